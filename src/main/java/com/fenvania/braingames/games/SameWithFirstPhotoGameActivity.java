@@ -1,0 +1,218 @@
+package com.fenvania.braingames.games;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+
+import com.fenvania.braingames.R;
+import com.fenvania.braingames.util.CoinAnimator;
+import com.fenvania.braingames.util.FlagUtils;
+
+import java.util.Random;
+
+/**
+ * Game whether photo same with first photo
+ */
+public class SameWithFirstPhotoGameActivity extends BaseGameActivity {
+
+    /**
+     * Shows the target picture, then a stream of other pictures; the player taps when the target
+     * comes back.
+     */
+    private ImageView questionImageView;
+
+    private CountDownTimer timer;
+
+    private int[] firstPictureSet = {R.drawable.picture_01,
+            R.drawable.picture_02, R.drawable.picture_03,
+            R.drawable.picture_04, R.drawable.picture_05,
+            R.drawable.picture_06, R.drawable.picture_07,
+            R.drawable.picture_08, R.drawable.picture_09,
+            R.drawable.picture_10};
+
+    private int[] secondPictureSet = {R.drawable.picture_11,
+            R.drawable.picture_12, R.drawable.picture_13,
+            R.drawable.picture_14, R.drawable.picture_15,
+            R.drawable.picture_16, R.drawable.picture_17,
+            R.drawable.picture_18, R.drawable.picture_19,
+            R.drawable.picture_20};
+
+    private Random random = new Random();
+
+    /**
+     * The answer counts as right if the target is the current picture or the one just before it,
+     * so both are tracked.
+     */
+    private int currentPicture = R.drawable.picture_01;
+
+    private int previousPicture = R.drawable.picture_01;
+
+    private int targetPicture = R.drawable.picture_11;
+
+    private int showTimesCount = 1;
+
+    //The picture position when it's same with target picture
+    private int takeTurnPosition = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        gameLayoutRes = R.layout.game_same_with_first_photo;
+        logTag = "SameWithFirstPhotoGame";
+        defaultDifficulty = 3;
+        super.onCreate(savedInstanceState);
+
+        questionImageView = (ImageView) findViewById(R.id.questionIv);
+    }
+
+    @Override
+    protected void onPrepareRound() {
+        super.onPrepareRound();
+        // The target comes from secondPictureSet and fillers from firstPictureSet, so a filler
+        // never repeats the target's id. The target shows only at takeTurnPosition.
+        targetPicture = secondPictureSet[random.nextInt(secondPictureSet.length)];
+        questionImageView.setImageResource(targetPicture);
+        showTimesCount = 1;
+        // Gives 5 to 9. showTimesCount starts at 1 and rises once per picture shown, so the target
+        // is the 5th to 9th picture of the round.
+        takeTurnPosition = random.nextInt(5) + 5;
+    }
+
+    @Override
+    protected void onRoundReady() {
+        super.onRoundReady();
+        // A slower intro runs first, with 500 ms slides and about 1 s between pictures. Its
+        // onFinish starts the faster 900 ms stream. Only the second timer is kept in `timer`, so
+        // only that one is cancelled by onRoundEnd and answer.
+        new CountDownTimer(2200, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                Log.d("aa" + "millisUntilFinished", "aa" + "millisUntilFinished:" + millisUntilFinished);
+                // Save the outgoing picture before replacing it, because setupToolbar checks both.
+                previousPicture = currentPicture;
+                currentPicture = showLevelTitle();
+
+                // Both slides use the same scaled distance, so the new picture enters from where
+                // the old one left.
+                int imageWidth = FlagUtils.scaleForDensity(300, SameWithFirstPhotoGameActivity.this);
+                Animation leftOutAnim = new TranslateAnimation(0, -imageWidth, 0, 0);
+                leftOutAnim.setDuration(500);
+                Animation rightInAnim = new TranslateAnimation(imageWidth, 0, 0, 0);
+                rightInAnim.setDuration(500);
+
+                CoinAnimator.swapImage(questionImageView, currentPicture, leftOutAnim, rightInAnim);
+            }
+
+            @Override
+            public void onFinish() {
+                timer = new CountDownTimer(20000, 900) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        previousPicture = currentPicture;
+                        currentPicture = showLevelTitle();
+
+                        int imageWidth = FlagUtils.scaleForDensity(300, SameWithFirstPhotoGameActivity.this);
+                        Animation leftOutAnim = new TranslateAnimation(0, -imageWidth, 0, 0);
+                        leftOutAnim.setDuration(400);
+                        Animation rightInAnim = new TranslateAnimation(imageWidth, 0, 0, 0);
+                        rightInAnim.setDuration(400);
+
+                        CoinAnimator.swapImage(questionImageView, currentPicture, leftOutAnim, rightInAnim);
+                    }
+
+                    @Override
+                    public void onFinish() {
+
+                    }
+                };
+
+                timer.start();
+            }
+        }.start();
+    }
+
+    @Override
+    protected void onRoundEnd() {
+        super.onRoundEnd();
+        timer.cancel();
+    }
+
+    /**
+     * Returns the target exactly once, on the call where the count equals takeTurnPosition. After
+     * that the count has passed it, so only fillers follow. Fillers can repeat.
+     */
+    private int showLevelTitle() {
+        int result = 0;
+        if (takeTurnPosition == showTimesCount) {
+            result = targetPicture;
+        } else {
+            result = firstPictureSet[random.nextInt(firstPictureSet.length)];
+        }
+        showTimesCount++;
+        return result;
+    }
+
+    @Override
+    protected void showGameRule() {
+        // Only rounds 1 to 3 set a text. Any other round keeps whatever ruleTv already shows.
+        switch (round) {
+            case 1:
+                ruleTv.setText("Is the same with last picture?");
+                break;
+            case 2:
+                ruleTv.setText("Is not the same with last picture?");
+                break;
+            case 3:
+                ruleTv.setText("Is the same with the picture before last picture?");
+                break;
+        }
+        super.showGameRule();
+    }
+
+    @Override
+    protected boolean isRoundWon() {
+        return true;
+    }
+
+    @Override
+    protected Integer calculateStars() {
+        // 0–7 correct gives 1 star, 8–14 gives 2, and 15 or more gives 3.
+        Integer stars = 1;
+        int averageColor = getCorrectCount();
+        if (averageColor >= 8 && averageColor <=14) {
+            stars = 2;
+        }else if (averageColor >= 15) {
+            stars = 3;
+        }
+        return stars;
+    }
+
+
+    //点击并判断正确否
+    public void answer(View button) {
+        timer.cancel();
+        // A match ends the round at once and stops the base countdown. A miss goes to
+        // handleAnswer(false).
+        if (setupToolbar()) {
+            countDownTimer.cancel();
+            finishRound();
+        }else {
+            handleAnswer(false);
+        }
+    }
+
+    public boolean setupToolbar() {
+        boolean result;
+        // Also accepting the previous picture allows one tick, about 900 ms, after the target has
+        // slid away.
+        if (currentPicture == targetPicture || previousPicture == targetPicture)
+            result = true;
+        else
+            result = false;
+        return result;
+    }
+
+}
