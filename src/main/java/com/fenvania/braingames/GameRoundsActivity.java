@@ -151,7 +151,7 @@ public class GameRoundsActivity extends AppCompatActivity {
                 if (i == 1) {
                     round.setIsLock(false);
                 }
-                roundDao.insert(round);
+                roundDao.create(round);
             }
         }
     }

@@ -201,6 +201,13 @@ public class MainActivity extends AppCompatActivity {
         showRatingDialog();
     }
 
+    public void clickMenuGameRule(View view) {
+        trackClick("Menu - Game Rule");
+        app.playClickSound();
+        startActivity(new Intent(context, GameRuleActivity.class));
+        overridePendingTransition(R.anim.slide_in_right, R.anim.no_anim);
+    }
+
     public void clickMenuSoundEffect(View view) {
         trackClick("Menu - Sound Effect");
         app.playClickSound();

@@ -109,7 +109,7 @@ public class OrderNumberGameActivity extends BaseGameActivity {
     @Override
     protected boolean isRoundWon() {
         boolean won = false;
-        // Rounds 1 and 2 are won at 40 or more correct taps.
+        // Every round is won at 40 or more correct taps.
         switch (round) {
             case 1:
                 if (correctCount >= 40) {
@@ -117,12 +117,10 @@ public class OrderNumberGameActivity extends BaseGameActivity {
                 }
                 break;
             case 2:
+            default:
                 if (correctCount >= 40) {
                     won = true;
                 }
-                break;
-
-            default:
                 break;
         }
         return won;

@@ -69,6 +69,12 @@ public class RockPaperScissorsGameActivity extends BaseGameActivity {
         questionImage.setImageResource(currentImage);
     }
     
+    @Override
+    protected void showGameRule() {
+        ruleTv.setText(R.string.rock_paper_scissors_game_rule1);
+        super.showGameRule();
+    }
+
     /**
      * Reports both right and wrong answers to handleAnswer.
      */

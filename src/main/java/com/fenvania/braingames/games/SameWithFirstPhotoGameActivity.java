@@ -194,10 +194,11 @@ public class SameWithFirstPhotoGameActivity extends BaseGameActivity {
     //点击并判断正确否
     public void answer(View button) {
         timer.cancel();
-        // A match ends the round at once and stops the base countdown. A miss goes to
-        // handleAnswer(false).
+        // A match is counted and ends the round at once, stopping the base countdown. A miss goes
+        // to handleAnswer(false).
         if (setupToolbar()) {
             countDownTimer.cancel();
+            handleAnswer(true, false);
             finishRound();
         }else {
             handleAnswer(false);

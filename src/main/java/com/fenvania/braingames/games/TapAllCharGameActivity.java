@@ -203,7 +203,7 @@ public class TapAllCharGameActivity extends BaseGameActivity {
                     if (selectedLabel.equals(decoyChar)) {
                         handleAnswer(false);
                     } else {
-                        game.onCorrectTap();
+                        handleAnswer(true, false);
                         selected.setBackgroundResource(R.drawable.round_rectangle_purple);
                         tappedCount += 1;
 

@@ -233,8 +233,8 @@ public class FlagUtils {
                 resource = R.drawable.flag_ci;
             else if (country.equals("ck"))
                 resource = R.drawable.flag_ck;
-            else if (country.equals("ci"))
-                resource = R.drawable.flag_ci;
+            else if (country.equals("cl"))
+                resource = R.drawable.flag_cl;
             else if (country.equals("cm"))
                 resource = R.drawable.flag_cm;
             else if (country.equals("cn"))

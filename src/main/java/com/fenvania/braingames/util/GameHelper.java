@@ -18,6 +18,8 @@ import com.fenvania.braingames.games.IncreaseJumpNumberGameActivity;
 import com.fenvania.braingames.games.MakeAllCircleToRedGameActivity;
 import com.fenvania.braingames.games.NextCharGameActivity;
 import com.fenvania.braingames.games.OrderNumberGameActivity;
+import com.fenvania.braingames.games.RockPaperScissorsGameActivity;
+import com.fenvania.braingames.games.SameWithFirstPhotoGameActivity;
 import com.fenvania.braingames.games.SameWithLastPhotoGameActivity;
 import com.fenvania.braingames.games.SwipeLeftRightGameActivity;
 import com.fenvania.braingames.games.SwipeOppositeDirectionGameActivity;
@@ -64,7 +66,7 @@ public class GameHelper {
     }
 
     /**
-     * Maps a 1-based game number, 1 to 18, to its activity class. Any other number falls back to
+     * Maps a 1-based game number, 1 to 20, to its activity class. Any other number falls back to
      * BasicMathGameActivity, the same as 1. The numbering must stay in step with getScreenshotRes;
      * for example, game 15 opens WrongColorGameActivity and shows game_screenshot_15.
      */
@@ -143,13 +145,21 @@ public class GameHelper {
             case 18:
                 gameClass = DecreaseJumpNumberGameActivity.class;
                 break;
+
+            case 19:
+                gameClass = RockPaperScissorsGameActivity.class;
+                break;
+
+            case 20:
+                gameClass = SameWithFirstPhotoGameActivity.class;
+                break;
         }
 
         return gameClass;
     }
 
     /**
-     * Returns the screenshot drawable for the same 1 to 18 game numbers, and game_screenshot_arrow
+     * Returns the screenshot drawable for the same 1 to 20 game numbers, and game_screenshot_arrow
      * for any other number. The switch unboxes the Integer, so null throws NullPointerException.
      */
     public static int getScreenshotRes(Integer index) {
@@ -226,6 +236,14 @@ public class GameHelper {
 
             case 18:
                 screenshotRes = R.drawable.game_screenshot_18;
+                break;
+
+            case 19:
+                screenshotRes = R.drawable.game_screenshot_19;
+                break;
+
+            case 20:
+                screenshotRes = R.drawable.game_screenshot_20;
                 break;
         }
 
