@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Turns the AARs that maven-dependency-plugin copied to target/aar-files into what javac and
-# Robolectric need: classes in target/classes (androidx.test.* in target/test-classes), R for the
+# Robolectric need: classes in target/classes (androidx.test.* in target/test-libs, kept out of
+# surefire's scan of test classes), R for the
 # app and for every library package, and target/resources.ap_ with Robolectric's test_config.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -9,12 +10,12 @@ T=$BASE/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 
-mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
+mkdir -p "$T/aar" "$T/classes" "$T/test-libs" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 RES=() PKGS=()
 for f in "$T"/aar-files/*.aar; do
   n=$(basename "$f" .aar); d=$T/aar/$n
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"; fi
-  case $n in androidx.test.*) out=$T/test-classes;; *) out=$T/classes;; esac
+  case $n in androidx.test.*) out=$T/test-libs;; *) out=$T/classes;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d "$out"
   done
