@@ -48,7 +48,7 @@ public class AppStart {
         if (name.isEmpty()) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         } else {
-            intent = new Intent(Intent.ACTION_MAIN).setClassName(app, name.contains(".") ? name : "com.fenvania.braingames." + name);
+            intent = new Intent(Intent.ACTION_MAIN).setClassName(app, name.startsWith("com.") ? name : "com.fenvania.braingames." + name);
         }
         Activity activity = null;
         while (intent != null) {
