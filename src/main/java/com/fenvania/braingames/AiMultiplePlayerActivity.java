@@ -41,7 +41,7 @@ import java.util.Random;
 
 public class AiMultiplePlayerActivity extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, OnInvitationReceivedListener, RealTimeMessageReceivedListener, RoomStatusUpdateListener, RoomUpdateListener {
     private UserPrefs counterStore;
-    private GameStatsStore statsStore;
+    GameStatsStore statsStore;
     private GoogleApiClient googleApiClient;
     private RelativeLayout mainGoRl;
     /**
@@ -52,9 +52,9 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     private TextView countdownTv;
     private TextView yourScoreTv;
     private TextView opponentScoreTv;
-    private TextView totalGameTimesTv;
-    private TextView winGameTimesTv;
-    private TextView loseGameTimesTv;
+    TextView totalGameTimesTv;
+    TextView winGameTimesTv;
+    TextView loseGameTimesTv;
     private TextView coinCountTv;
     private TextView levelTv;
     private RelativeLayout gameRuleRl;
@@ -72,10 +72,10 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     byte[] sendBuffer = new byte[5];
     private int countdown = 0;
     private int currentScreenId = R.id.mainScreenRl;
-    private boolean notPlaying = true;
+    boolean notPlaying = true;
     private boolean opponentLeft = false;
-    private int myScore = 0;
-    private int opponentScore = 0;
+    int myScore = 0;
+    int opponentScore = 0;
     private boolean resolvingConnection = false;
     private boolean signInRequested = false;
     private boolean autoSignIn = true;
@@ -127,6 +127,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
                 + " gameContentFl:" + R.id.gameContentFl
                 + " mainScreenRl:" + R.id.mainScreenRl);
         countdownTv.setText("Wait");
+        if (!aiPlays()) return;
         // At level 0 the first start attempt waits a minute, otherwise two seconds. After that it
         // retries every second until the client is connected, then starts once.
         long delayForConnect = level == 0 ? 60000 : 2000;
@@ -162,7 +163,15 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
         showScreen(R.id.mainScreenRl);
     }
 
-    private void finishWithResult() {
+    /**
+     * The AI plays by itself: it starts its match after sign-in, finishes after two minutes and
+     * scores random points. The human twin, MultiplePlayersActivity, answers false.
+     */
+    boolean aiPlays() {
+        return true;
+    }
+
+    void finishWithResult() {
         setResult(RESULT_OK);
         finish();
     }
@@ -170,9 +179,9 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     /**
      * currentScreenId is what onBackPressed and the delayed start in sendMatchInfo read.
      */
-    private void showScreen(int screen) {
+    void showScreen(int screen) {
         for (int id : screenIds)
-            if (id == R.id.gameContentFl) {
+            if (id == screen) {
                 findViewById(id).setVisibility(View.VISIBLE);
             } else {
                 findViewById(id).setVisibility(View.GONE);
@@ -218,7 +227,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
                 // removing the callback.
                 if (notPlaying) return;
                 if (countdown <= 0) {
-                    startPlaying();
+                    startPlaying(level);
                 } else {
                     tickCountdown();
                     handler.postDelayed(this, 1000);
@@ -227,7 +236,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
         }, 1000);
     }
 
-    private void startPlaying() {
+    void startPlaying(int level) {
         if (notPlaying) return;
         showScreen(R.id.gameContentFl);
         // 30 seconds of play, or 2 with shortRounds.
@@ -244,7 +253,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
                     Random r = new Random();
                     // Each second there is a one-in-three chance to add 52 to 61 points. Over 30
                     // ticks that is about ten hits, roughly 565 points on average.
-                    if (r.nextInt(3) == 0) {
+                    if (aiPlays() && r.nextInt(3) == 0) {
                         myScore += 52 + r.nextInt(10);
                     }
                     // updateMyScore sends the running total as a reliable 'F' message on every
@@ -617,7 +626,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     /**
      * Sends 'I' to every joined peer except ourselves, then arms two 3-second timers. Both do
      * nothing once an incoming 'I' has set roundEnded. The first starts a match at our own level
-     * unless the main screen is showing. The second finishes the activity.
+     * unless the main screen is showing. The second finishes the activity when no match began.
      */
     private void sendMatchInfo() {
         try {
@@ -643,7 +652,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!roundEnded) {
+                if (!roundActive) {
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -674,7 +683,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
                 "kr",
                 "ru",
         };
-        String country = countries[new Random().nextInt(10)];
+        String country = countries[new Random().nextInt(countries.length)];
         // Only two-letter codes are written. Each ASCII letter encodes to one byte.
         if (country != null && country.length() == 2) {
             byte[] ccBytes = country.getBytes();
@@ -701,7 +710,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
         opponentScore = 0;
         myScore = 0;
         // Resets match state. notPlaying false lets the countdown runnables proceed, and
-        // roundEnded false arms the sendMatchInfo timers.
+        // roundEnded false arms the first sendMatchInfo timer.
         notPlaying = false;
         opponentLeft = false;
         resultSent = false;
