@@ -85,9 +85,9 @@ public class SameWithFirstPhotoGameActivity extends BaseGameActivity {
     protected void onRoundReady() {
         super.onRoundReady();
         // A slower intro runs first, with 500 ms slides and about 1 s between pictures. Its
-        // onFinish starts the faster 900 ms stream. Only the second timer is kept in `timer`, so
-        // only that one is cancelled by onRoundEnd and answer.
-        new CountDownTimer(2200, 1000) {
+        // onFinish starts the faster 900 ms stream. `timer` holds the intro and then the stream, so
+        // onRoundEnd and answer cancel whichever one runs.
+        timer = new CountDownTimer(2200, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Log.d("aa" + "millisUntilFinished", "aa" + "millisUntilFinished:" + millisUntilFinished);
