@@ -114,16 +114,16 @@ public class GreaterGameActivity extends BaseGameActivity {
     }
 
     /**
-     * Rounds 1 and 3 draw from 0..99, rounds 2 and 4 from -100..99. Repeating the last number is
+     * Odd rounds draw from 0..99, even rounds from -100..99. Repeating the last number is
      * refused, so two numbers never tie.
      */
     private int setupToolbar() {
         int number = 0;
-        if (round ==1 || round ==3) {
+        if (round % 2 == 1) {
             do {
                 number = random.nextInt(100);
             } while (number == lastNumber);
-        } else if (round ==2 || round ==4){
+        } else {
             do {
                 number = random.nextInt(200) - 100;
             } while (number == lastNumber);

@@ -157,18 +157,7 @@ public class SameWithFirstPhotoGameActivity extends BaseGameActivity {
 
     @Override
     protected void showGameRule() {
-        // Only rounds 1 to 3 set a text. Any other round keeps whatever ruleTv already shows.
-        switch (round) {
-            case 1:
-                ruleTv.setText("Is the same with last picture?");
-                break;
-            case 2:
-                ruleTv.setText("Is not the same with last picture?");
-                break;
-            case 3:
-                ruleTv.setText("Is the same with the picture before last picture?");
-                break;
-        }
+        ruleTv.setText(R.string.same_with_first_photo_game_rule1);
         super.showGameRule();
     }
 

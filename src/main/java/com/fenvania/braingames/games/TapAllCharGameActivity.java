@@ -186,7 +186,7 @@ public class TapAllCharGameActivity extends BaseGameActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            CharItem item = items.get(position);
+            final CharItem item = items.get(position);
             LayoutInflater inflater = LayoutInflater.from(this.context);
             View itemView = inflater.inflate(R.layout.item_tap_all_char, null);
 
@@ -199,10 +199,11 @@ public class TapAllCharGameActivity extends BaseGameActivity {
                     TextView selected = (TextView) v;
                     String selectedLabel = selected.getText().toString();
                     // A tap is judged by the text on the cell. Any label other than decoyChar
-                    // counts as a target.
+                    // counts as a target, once: a second tap on a tapped cell counts nothing.
                     if (selectedLabel.equals(decoyChar)) {
                         handleAnswer(false);
-                    } else {
+                    } else if (!item.tapped) {
+                        item.tapped = true;
                         handleAnswer(true, false);
                         selected.setBackgroundResource(R.drawable.round_rectangle_purple);
                         tappedCount += 1;
@@ -220,6 +221,7 @@ public class TapAllCharGameActivity extends BaseGameActivity {
 
     private class CharItem {
         public String label;
+        public boolean tapped;
 
         public CharItem(String label) {
             this.label = label;

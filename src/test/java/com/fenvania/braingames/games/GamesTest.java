@@ -89,7 +89,13 @@ public class GamesTest {
 
     @Test public void g09TapAllChar() throws Exception {
         play(9, TapAllCharGameActivity.class, R.string.tap_all_char_game_rule1, 9, 3,
-                a -> cells(a, c -> text(c).equals("V")).get(a.correctCount).performClick(),
+                a -> {
+                    ArrayList<View> targets = cells(a, c -> text(c).equals("V"));
+                    targets.get(a.correctCount).performClick();
+                    int c = a.correctCount;
+                    targets.get(0).performClick();
+                    assertEquals("a re-tapped cell counts nothing", c, a.correctCount);
+                },
                 a -> cell(a, c -> text(c).equals("U")).performClick());
     }
 
@@ -151,13 +157,28 @@ public class GamesTest {
 
     @Test public void g20SameWithFirstPhoto() throws Exception {
         // the target shows first, before the intro slides it away at once under Robolectric
-        play(20, SameWithFirstPhotoGameActivity.class, "Is the same with last picture?", 1, 1, a -> {
+        play(20, SameWithFirstPhotoGameActivity.class, R.string.same_with_first_photo_game_rule1, 1, 1, a -> {
             Object target = field(SameWithFirstPhotoGameActivity.class, "targetPicture").get(a);
             for (int i = 0; i < 30 && !target.equals(res(a.findViewById(R.id.questionIv))); i++) {
                 idle(100);
             }
             tap(a, "Same!");
         }, a -> tap(a, "Same!"));
+    }
+
+    @Test public void greaterRoundFiveDrawsNumbersAndJudgesByItsRule() throws Exception {
+        BaseGameActivity a = start(16, 5);
+        assertEquals("Greater than the last number?", text(a.findViewById(R.id.gameRuleTv)));
+        a.findViewById(R.id.startBtn).performClick();
+        idle(300);
+        for (int i = 0; i < 5; i++) {
+            Integer before = last;
+            int c = a.correctCount;
+            greater(a, true);
+            idle(250);
+            assertEquals(c + 1, a.correctCount);
+            assertNotEquals(before, last);
+        }
     }
 
     @Test public void rockPaperScissorsTable() throws Exception {
