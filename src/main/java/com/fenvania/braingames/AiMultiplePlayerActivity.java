@@ -192,6 +192,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
+        coinCountTv.setText("" + counterStore.getCoins());
         if (googleApiClient.isConnected()) {
             mainGoRl.setVisibility(RelativeLayout.VISIBLE);
         } else {
@@ -256,7 +257,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
                     if (aiPlays() && r.nextInt(3) == 0) {
                         myScore += 52 + r.nextInt(10);
                     }
-                    // updateMyScore sends the running total as a reliable 'F' message on every
+                    // updateMyScore sends the running total as an unreliable 'U' message on every
                     // tick, even when it is unchanged.
                     updateMyScore(myScore);
                     tickCountdown();
@@ -626,7 +627,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     /**
      * Sends 'I' to every joined peer except ourselves, then arms two 3-second timers. Both do
      * nothing once an incoming 'I' has set roundEnded. The first starts a match at our own level
-     * unless the main screen is showing. The second finishes the activity when no match began.
+     * unless the main screen is showing. The second finishes the AI's activity when no match began.
      */
     private void sendMatchInfo() {
         try {
@@ -652,7 +653,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!roundActive) {
+                if (!roundActive && aiPlays()) {
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -813,7 +814,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     public void updateMyScore(int newScore) {
         myScore = newScore;
         yourScoreTv.setText("" + newScore);
-        sendScore(newScore, true);
+        sendScore(newScore, false);
     }
 
     private void sendScore(int newScore, boolean reliable) {

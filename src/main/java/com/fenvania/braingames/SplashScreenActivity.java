@@ -28,9 +28,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         }, 1000);
     }
 
-    // DailyNotificationReceiver gets a broadcast once a day; scheduling again replaces the alarm.
+    // DailyNotificationReceiver gets a broadcast once a day from the first start; a set alarm is kept.
     private void scheduleDailyNotification() {
         Intent intent = new Intent(this, DailyNotificationReceiver.class);
+        if (PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_NO_CREATE) != null) return;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,

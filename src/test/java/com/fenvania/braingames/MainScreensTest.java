@@ -72,7 +72,8 @@ public class MainScreensTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
         assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
         assertTrue(shadowOf(alarm.operation).isBroadcastIntent());
         assertEquals(DailyNotificationReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
@@ -80,6 +81,10 @@ public class MainScreensTest {
         idle(1000);
         assertEquals(MainActivity.class.getName(), started(splash));
         assertTrue(splash.isFinishing());
+        // a second start keeps the reminder's time
+        Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(alarm.triggerAtTime, alarms.peekNextScheduledAlarm().triggerAtTime);
     }
 
     @Test

@@ -17,12 +17,14 @@ import android.widget.TextView;
 
 import com.fenvania.braingames.fragment.*;
 import com.fenvania.braingames.util.FlagUtils;
+import com.fenvania.braingames.util.UserPrefs;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -153,10 +155,18 @@ public class MultiplePlayersActivityTest {
 
     @Test
     public void playerTapsGoPlaysTheGameOfOurLevelAndSeesTheTallies() {
+        new UserPrefs(RuntimeEnvironment.getApplication()).setCoins(40);
         a = Robolectric.buildActivity(MultiplePlayersActivity.class).setup().get();
         idle(130000);
         assertTrue(shows(R.id.mainScreenRl) && shows(R.id.multiple_players_main_goRl) && !a.isFinishing());
         assertEquals("Games: 0", text(R.id.totalGameTimesTv));
+        assertEquals("40", text(R.id.coinCountTv));
+        // Cancel while finding an opponent leaves the match open on its main screen
+        a.findViewById(R.id.multiple_players_main_goRl).performClick();
+        idle(0);
+        all(a.findViewById(R.id.waitingRl)).stream().filter(v -> v instanceof Button).findFirst().get().performClick();
+        idle(3000);
+        assertTrue(shows(R.id.mainScreenRl) && !a.isFinishing());
         a.findViewById(R.id.multiple_players_main_goRl).performClick();
         idle(0);
         assertTrue(shows(R.id.waitingRl) && !shows(R.id.mainScreenRl));
@@ -185,9 +195,15 @@ public class MultiplePlayersActivityTest {
         send('I', -128, 0, 0, (ours + 1) % 10, 'u', 's', 0, 0, 0, 0, 0, 0, 0, 0, 1);
         idle(2000);
         assertEquals(a.gameFor(ours).getClass(), game().getClass());
+        // the running score goes out as 'U'; the opponent's final 'F' during the wait decides
+        a.updateMyScore(200);
+        assertEquals('U', a.sendBuffer[0]);
+        idle(3000);
+        assertTrue(shows(R.id.waitForOpponentFinishRl));
+        assertEquals('F', a.sendBuffer[0]);
         sendScore('F', 500);
         assertEquals("500", text(R.id.opponentScoreTv));
-        idle(3000);
+        idle(200);
         assertTrue(shows(R.id.gameResultRl));
         assertEquals("Losses: 1", text(R.id.loseGameTimesTv));
     }
