@@ -103,6 +103,8 @@ public class BaseGameActivity extends AppCompatActivity {
     private UserPrefs coinPrefs;
 
     protected long timeLeftMs = 0;
+    // true from a round's start until its timer is cancelled; a pause keeps it for onResumeGame
+    private boolean timerRunning = false;
     protected boolean ruleEnabled = true;
     protected String logTag = "BaseGame";
 
@@ -230,7 +232,7 @@ public class BaseGameActivity extends AppCompatActivity {
         // init and start the timer;
         lastTickSecond = 0;
         // The 10 ms interval keeps the bar smooth. onFinish ends the round through finishRound,
-        // but only if neither a wrong answer nor onPause cancelled the timer first.
+        // but only if a wrong answer did not cancel the timer first. onPause only holds it.
         countDownTimer = new CountDownTimer(timeLimit * 1000, 10) {
             public void onTick(long millisUntilFinished) {
                 Long longToView = millisUntilFinished / 10;
@@ -264,6 +266,7 @@ public class BaseGameActivity extends AppCompatActivity {
         };
 
         countDownTimer.start();
+        timerRunning = true;
     }
 
     protected void onRoundEnd() {
@@ -761,7 +764,18 @@ public class BaseGameActivity extends AppCompatActivity {
     }
 
     private void onResumeGame() {
+        if (timerRunning) {
+            final CountDownTimer paused = countDownTimer;
+            countDownTimer = new CountDownTimer(timeLeftMs, 10) {
+                public void onTick(long millisUntilFinished) {
+                    paused.onTick(millisUntilFinished);
+                }
 
+                public void onFinish() {
+                    paused.onFinish();
+                }
+            }.start();
+        }
     }
 
     public void clickRetry(View view) {
@@ -803,6 +817,8 @@ public class BaseGameActivity extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A second tap within the delay finds the round already started.
+                    if (gameRuleLayout.getVisibility() == View.GONE) return;
                     gameRuleLayout.setVisibility(View.GONE);
                     startRound();
                 }
@@ -840,8 +856,11 @@ public class BaseGameActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // The timer is stopped when the activity pauses. onResume does not restart it.
+        // The timer is stopped when the activity pauses. onResumeGame starts it again with the time
+        // that was left.
+        boolean running = timerRunning;
         cancelTimer();
+        timerRunning = running;
         super.onPause();
     }
 
@@ -880,6 +899,7 @@ public class BaseGameActivity extends AppCompatActivity {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
+            timerRunning = false;
 
         } catch (Exception ex) {
 

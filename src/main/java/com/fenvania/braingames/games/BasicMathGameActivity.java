@@ -187,6 +187,8 @@ public class BasicMathGameActivity extends BaseGameActivity {
                     clickResult = operandA * operandB;
                     break;
                 case 3:
+                    // Only an exact division can give the shown result.
+                    if (operandA % operandB != 0) return false;
                     clickResult = operandA / operandB;
                     break;
             }

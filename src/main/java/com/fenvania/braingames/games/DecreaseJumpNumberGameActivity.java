@@ -118,12 +118,13 @@ public class DecreaseJumpNumberGameActivity extends BaseGameActivity {
     @Override
     protected Integer calculateStars() {
         int stars = 1;
-        if (timeLeftMs >=5 && timeLeftMs <=7) {
+        // whole seconds left: 0–4 gives 1 star, 5–7 gives 2, and 8 or more gives 3
+        long secondsLeft = timeLeftMs / 1000;
+        if (secondsLeft >=5 && secondsLeft <=7) {
             stars = 2;
-        } else if (timeLeftMs >=8) {
+        } else if (secondsLeft >=8) {
             stars = 3;
         }
-        stars = 3;
         return stars;
     }
 
@@ -154,6 +155,9 @@ public class DecreaseJumpNumberGameActivity extends BaseGameActivity {
             } else {
                 // Clearing the text marks the cell as used.
                 textView.setText("");
+                for (NumberItem item : items) {
+                    if (item.text.equals(text)) item.text = "";
+                }
                 target -= step;
                 handleAnswer(true, false);
             }

@@ -150,7 +150,8 @@ public class FormulaResultGameActivity extends BaseGameActivity {
         } else if (this.correctAnswer < 100) {
             // Two-digit answers get distractors that differ from the answer in the tens digit, by
             // a small amount, or by both.
-            int diff = 1 + this.random.nextInt(10);
+            // diff stays below 10, so it never lands on a tens step and no two options repeat.
+            int diff = 1 + this.random.nextInt(9);
             this.answers[1] = this.correctAnswer + (1 + this.random.nextInt(5)) * 10;
             this.answers[2] = this.correctAnswer + diff;
             this.answers[3] = this.correctAnswer + diff + (1 + this.random.nextInt(5)) * 10;

@@ -128,10 +128,11 @@ public class IncreaseDecreaseNumberGameActivity extends BaseGameActivity {
     @Override
     protected Integer calculateStars() {
         Integer stars = 1;
-        // timeLeftMs of 0–3 gives 1 star, 4–6 gives 2 stars, and 7 or more gives 3 stars.
-        if (timeLeftMs >= 4 && timeLeftMs <= 6) {
+        // 0–3 whole seconds left gives 1 star, 4–6 gives 2 stars, and 7 or more gives 3 stars.
+        long secondsLeft = timeLeftMs / 1000;
+        if (secondsLeft >= 4 && secondsLeft <= 6) {
             stars = 2;
-        } else if (timeLeftMs >= 7) {
+        } else if (secondsLeft >= 7) {
             stars = 3;
         }
         return stars;
@@ -158,6 +159,10 @@ public class IncreaseDecreaseNumberGameActivity extends BaseGameActivity {
         if (num == this.expectedNumber) {
             app.onCorrectAnswer();
             tv.setText("");
+            // The item is blanked too, so a cell that the grid draws again stays blank.
+            for (NumberItem item : items) {
+                if (item.text.equals(text)) item.text = "";
+            }
 
             if (ascending == true) {
                 if (num == answerCount) {

@@ -123,13 +123,14 @@ public class IncreaseJumpNumberGameActivity extends BaseGameActivity {
     @Override
     protected Integer calculateStars() {
         Integer stars = 1;
-        long timeElapsed = getElapsedTime();
+        // whole seconds left: 0–4 gives 1 star, 5–7 gives 2, and 8 or more gives 3
+        long timeElapsed = getElapsedTime() / 1000;
         if (timeElapsed >= 5 && timeElapsed <= 7) {
             stars = 2;
         } else if (timeElapsed >= 8) {
             stars = 3;
         }
-        return 3;
+        return stars;
     }
 
     @Override
@@ -157,6 +158,9 @@ public class IncreaseJumpNumberGameActivity extends BaseGameActivity {
                 finishRound();
             } else {
                 tv.setText("");
+                for (JumpNumberItem item : items) {
+                    if (item.text.equals(text)) item.text = "";
+                }
                 this.nextExpected += jumpStep;
                 handleAnswer(true,false);
             }

@@ -148,6 +148,9 @@ public class OrderNumberGameActivity extends BaseGameActivity {
 
         if (num == this.targetNumber) {
             tv.setText("");
+            for (OrderItem item : items) {
+                if (item.text.equals(text)) item.text = "";
+            }
             if (ascending == true) {
                 if (num == cardCount) {
                     // Clearing the last card deals a fresh shuffled set with a new direction.

@@ -259,6 +259,7 @@ public class SwipeLeftRightGameActivity extends BaseGameActivity {
         }
 
         public void moveItem(int fromPosition, int toPosition) {
+            items.add(toPosition, items.remove(fromPosition));
             notifyItemMoved(fromPosition, toPosition);
         }
     }

@@ -61,9 +61,9 @@ public class SwipeOppositeDirectionGameActivity extends BaseGameActivity {
         super.onPrepareRound();
         // Cleared in place because the adapter shares this List. A new list would not reach it.
         cards.removeAll(cards);
-        // 50 cards per round. The round is won at 30 correct; 45–59 gives 2 stars and 60 or more
+        // 100 cards per round. The round is won at 30 correct; 45–59 gives 2 stars and 60 or more
         // gives 3.
-        for (int i = 0; i < 50; i ++) {
+        for (int i = 0; i < 100; i ++) {
             // Each card has an even chance of showing "right" or "left".
             boolean target = (Math.random() < 0.5);
             Card card;
@@ -214,6 +214,7 @@ public class SwipeOppositeDirectionGameActivity extends BaseGameActivity {
         }
 
         public void moveItem(int fromPosition, int toPosition) {
+            items.add(toPosition, items.remove(fromPosition));
             notifyItemMoved(fromPosition, toPosition);
         }
     }

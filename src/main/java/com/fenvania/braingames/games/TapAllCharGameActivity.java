@@ -138,10 +138,11 @@ public class TapAllCharGameActivity extends BaseGameActivity {
         Integer stars;
         getElapsedTime().longValue();
 
-        // timeLeftMs under 5 gives 1 star, 5 to 9 gives 2, and 10 or more gives 3.
-        if (timeLeftMs < 5) {
+        // Under 5 whole seconds left gives 1 star, 5 to 9 gives 2, and 10 or more gives 3.
+        long secondsLeft = timeLeftMs / 1000;
+        if (secondsLeft < 5) {
             stars = 1;
-        } else if (timeLeftMs >= 5 && timeLeftMs <= 9) {
+        } else if (secondsLeft >= 5 && secondsLeft <= 9) {
             stars = 2;
         } else {
             stars = 3;

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -47,6 +48,7 @@ public class GamesTest {
     // blue: the same sign, red: the sign it beats, green: the sign that beats it
     static final String BEATS = "RSPPRSSPR";
     Integer last;
+    static ActivityController<? extends Activity> controller;
 
     @Test public void g01BasicMath() throws Exception {
         play(1, BasicMathGameActivity.class, R.string.tap_on_correct_answer, 10, 1, a -> math(a, true), a -> math(a, false));
@@ -80,7 +82,8 @@ public class GamesTest {
     }
 
     @Test public void g07SwipeOppositeDirection() throws Exception {
-        play(7, SwipeOppositeDirectionGameActivity.class, "Swipe same direction with text.", 30, 1, a -> swipe(a, true), a -> swipe(a, false));
+        // the round holds enough cards for the 60 right swipes of three stars
+        play(7, SwipeOppositeDirectionGameActivity.class, "Swipe same direction with text.", 60, 3, a -> swipe(a, true), a -> swipe(a, false));
     }
 
     @Test public void g08CountColorCircle() throws Exception {
@@ -208,6 +211,81 @@ public class GamesTest {
         assertFalse(new GameRoundDao(a).getRounds(GameRoundDao.levelKey(5)).get(3).getIsLock());
     }
 
+    @Test public void aPausedRoundEndsByTheTimeThatWasLeft() throws Exception {
+        BaseGameActivity a = start(1, 1);
+        a.findViewById(R.id.startBtn).performClick();
+        idle(10300);
+        controller.pause().resume();
+        idle(29000);
+        assertNotEquals(View.VISIBLE, a.findViewById(R.id.failMessageRl).getVisibility());
+        idle(2000);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.failMessageRl).getVisibility());
+        assertEquals(a.getString(R.string.times_up), text(a.findViewById(R.id.failMessageTv)));
+    }
+
+    @Test public void basicMathTakesDivideOnlyWhenItIsExact() throws Exception {
+        BaseGameActivity a = start(1, 1);
+        a.findViewById(R.id.startBtn).performClick();
+        idle(300);
+        // 3 - 2 = 1, while 3 / 2 only truncates to 1
+        field(BasicMathGameActivity.class, "operator").set(a, 1);
+        field(BasicMathGameActivity.class, "operandA").set(a, 3);
+        field(BasicMathGameActivity.class, "operandB").set(a, 2);
+        field(BasicMathGameActivity.class, "result").set(a, 1);
+        a.findViewById(R.id.answerDividedRl).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.failMessageRl).getVisibility());
+    }
+
+    @Test public void timedGamesRateBySecondsLeft() throws Exception {
+        // games 3 (1 to 24 in order) and 12 (the odd numbers): a win with about 5 s left earns 2 stars
+        for (int level : new int[]{3, 12}) {
+            BaseGameActivity a = start(level, 1);
+            a.findViewById(R.id.startBtn).performClick();
+            idle(300);
+            for (int k = 0; k < 24; k++) {
+                String n = "" + (level == 3 ? k + 1 : 2 * k + 1);
+                if (k == 23) {
+                    idle(34500);
+                }
+                cell(a, c -> text(c).equals(n)).performClick();
+            }
+            idle(5000);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.gameResultRl).getVisibility());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.star2Iv).getVisibility());
+            assertEquals("level " + level, View.INVISIBLE, a.findViewById(R.id.star3Iv).getVisibility());
+        }
+    }
+
+    @Test public void draggedCardsKeepTheirDirection() throws Exception {
+        for (int level : new int[]{7, 13}) {
+            BaseGameActivity a = start(level, 1);
+            a.findViewById(R.id.startBtn).performClick();
+            idle(300);
+            dragFirstDifferentCardDown(a.findViewById(R.id.recyclerView));
+        }
+    }
+
+    // Drags a card one place down onto a card of the other direction; the list follows the drag
+    public static void dragFirstDifferentCardDown(RecyclerView rv) throws Exception {
+        int i = 0;
+        while (direction(rv, i) == direction(rv, i + 1)) {
+            i++;
+        }
+        int dragged = direction(rv, i);
+        rv.scrollToPosition(i + 1);
+        idle(100);
+        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field(ItemTouchHelper.class, "mCallback")
+                .get(rv.getItemDecorationAt(0));
+        callback.onMove(rv, rv.findViewHolderForAdapterPosition(i), rv.findViewHolderForAdapterPosition(i + 1));
+        assertEquals(dragged, direction(rv, i + 1));
+    }
+
+    static int direction(RecyclerView rv, int position) {
+        RecyclerView.ViewHolder card = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(card, position);
+        return (Integer) card.itemView.getTag();
+    }
+
     @Test public void flagCodesAndBytes() {
         assertEquals(R.drawable.flag_cl, FlagUtils.getFlagResource("cl"));
         assertEquals(R.drawable.flag_ci, FlagUtils.getFlagResource("ci"));
@@ -260,8 +338,9 @@ public class GamesTest {
         Activity rounds = Robolectric.buildActivity(GameRoundsActivity.class, started(list)).setup().get();
         item(rounds, R.id.gameRoundsRv, round - 1).findViewById(R.id.roundBtn).performClick();
         Intent intent = started(rounds);
-        return (BaseGameActivity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup();
+        return (BaseGameActivity) controller.get();
     }
 
     static View item(Activity activity, int list, int position) {
