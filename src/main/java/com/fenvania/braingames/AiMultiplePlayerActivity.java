@@ -129,13 +129,15 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
         countdownTv.setText("Wait");
         if (!aiPlays()) return;
         // At level 0 the first start attempt waits a minute, otherwise two seconds. After that it
-        // retries every second until the client is connected, then starts once.
+        // retries every second until the client is connected, then starts once. Both runnables
+        // end once the activity is finishing or destroyed.
         long delayForConnect = level == 0 ? 60000 : 2000;
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "run :" + new Date());
+                if (isFinishing() || isDestroyed()) return;
                 if (googleApiClient.isConnected()) {
                     clickStartGame(null);
                 } else {
@@ -149,6 +151,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) return;
                 if (roundActive) {
                     handler.postDelayed(this, 5000);
                 } else {
@@ -331,10 +334,11 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     public void onStop() {
         Log.d(TAG, "**** got onStop");
         // Leaving on stop keeps a backgrounded activity out of the match. notPlaying halts any
-        // pending countdown runnables.
+        // pending countdown runnables. The client is disconnected here and onStart connects it again.
         leaveRoom();
         allowScreenOff();
         notPlaying = true;
+        googleApiClient.disconnect();
         super.onStop();
     }
 

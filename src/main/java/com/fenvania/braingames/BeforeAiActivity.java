@@ -30,9 +30,13 @@ public class BeforeAiActivity extends AppCompatActivity {
     }
 
     public void clickStart(View view) {
-        // Integer.valueOf throws NumberFormatException on empty or non-numeric input, and nothing
-        // here catches it.
-        int level = Integer.valueOf(levelInput.getText().toString());
+        // An empty or non-numeric level starts nothing.
+        int level;
+        try {
+            level = Integer.valueOf(levelInput.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         statsStore.setBitMask(level);
         Intent intent = new Intent(this, AiMultiplePlayerActivity.class);
         startActivityForResult(intent, 22);

@@ -33,8 +33,12 @@ public class AiMatchLoopTest {
     public void beforeAiStoresTheLevelAndStartsTheNextMatchAfterEachResult() {
         BeforeAiActivity b = Robolectric.buildActivity(BeforeAiActivity.class).setup().get();
         EditText input = b.findViewById(R.id.editText);
+        View start = ((ViewGroup) input.getParent()).getChildAt(2);
+        input.setText("");
+        start.performClick();
+        assertNull(shadowOf(b).getNextStartedActivityForResult());
         input.setText("3");
-        ((ViewGroup) input.getParent()).getChildAt(2).performClick();
+        start.performClick();
         assertEquals(3, (int) new GameStatsStore(b).getBitMask());
         IntentForResult match = shadowOf(b).getNextStartedActivityForResult();
         assertEquals(22, match.requestCode);

@@ -208,6 +208,40 @@ public class MultiplePlayersActivityTest {
         assertEquals("Losses: 1", text(R.id.loseGameTimesTv));
     }
 
+    // The numbers that the grid shows when it draws its cells again
+    List<View> numbered() {
+        AdapterView<?> grid = game().getView().findViewById(R.id.gameGv);
+        List<View> cells = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) cell.findViewById(R.id.itemTv)).length() > 0) cells.add(cell);
+        }
+        return cells;
+    }
+
+    @Test
+    public void increaseDecreaseKeepsTappedNumbersBlankAndDealsANewBoardAfterTheLast() {
+        go();
+        send('I', 127, 0, 0, 4, 'u', 's', 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        idle(6000);
+        for (int n = 42; n >= 1; n--) {
+            List<View> cells = numbered();
+            assertEquals(n, cells.size());
+            String want = "" + n;
+            cells.stream().filter(c -> ((TextView) c.findViewById(R.id.itemTv)).getText().toString().equals(want)).findFirst().get().performClick();
+        }
+        assertEquals(42, numbered().size());
+        assertEquals("" + 42 * 55, text(R.id.yourScoreTv));
+    }
+
+    @Test
+    public void aDraggedCardKeepsItsDirection() throws Exception {
+        go();
+        send('I', 127, 0, 0, 7, 'u', 's', 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        idle(6000);
+        com.fenvania.braingames.games.GamesTest.dragFirstDifferentCardDown(game().getView().findViewById(R.id.recyclerView));
+    }
+
     @Test
     public void eachGameScoresItsRuleThroughTheMatch() {
         for (int level = 0; level <= 10; level++) {

@@ -207,8 +207,9 @@ public class BasicMathFragment extends GameFragment {
                 value = operandA * operandB;
                 break;
             case 3:
-                // Integer division truncates. operandB is at least 2 on every path above, so it is
-                // never zero.
+                // Only an exact division can give the shown result. operandB is at least 2 on
+                // every path above, so it is never zero.
+                if (operandA % operandB != 0) return false;
                 value = operandA / operandB;
                 break;
         }

@@ -161,17 +161,19 @@ public class IncreaseDecreaseFragment extends GameFragment {
         }
 
         if (itemNumber == expected) {
-            // Only the on-screen text is cleared. The NumberItem in the list still holds its
-            // number.
+            // The NumberItem is blanked too, so a tile that the grid draws again stays blank.
             itemTv.setText("");
+            for (NumberItem item : numbers) {
+                if (item.text.equals(text)) item.text = "";
+            }
             if (ascending) {
                 expected++;
             } else {
                 expected--;
             }
-            // keepOnCorrect is false, so a correct tap advances expected without regenerating the
-            // board.
-            recordAnswer(true, false, false);
+            // A correct tap advances expected. Only the tap on the last number regenerates the
+            // board, through keepOnCorrect.
+            recordAnswer(true, false, expected < 1 || expected > numberCount);
         } else {
             // A wrong tap only costs score. The board and expected stay unchanged.
             recordAnswer(false, false, false);

@@ -243,6 +243,7 @@ public class SwipeCardFragment extends GameFragment
 
         public void moveItem(int from, int target)
         {
+            cards.add(target, cards.remove(from));
             notifyItemMoved(from, target);
         }
     }

@@ -39,6 +39,9 @@ public class GoogleApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!connecting) {
+                    return;
+                }
                 connecting = false;
                 connected = true;
                 for (ConnectionCallbacks callback : callbacks) {
@@ -46,6 +49,12 @@ public class GoogleApiClient {
                 }
             }
         });
+    }
+
+    // Signs the player out, or drops a connect that has not reported yet.
+    public void disconnect() {
+        connecting = false;
+        connected = false;
     }
 
     public boolean isConnected() {
