@@ -334,7 +334,8 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     public void onStop() {
         Log.d(TAG, "**** got onStop");
         // Leaving on stop keeps a backgrounded activity out of the match. notPlaying halts any
-        // pending countdown runnables. The client is disconnected here and onStart connects it again.
+        // pending countdown runnables. The client is disconnected here, and onStart connects it
+        // again.
         leaveRoom();
         allowScreenOff();
         notPlaying = true;
