@@ -3,7 +3,7 @@ package com.fenvania.braingames.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.secureprefs.EncryptedPreferences;
+import com.securepreferences.SecurePreferences;
 
 public class GameStatsStore {
     private SharedPreferences prefs;
@@ -12,9 +12,9 @@ public class GameStatsStore {
     public GameStatsStore(Context _context) {
         context = _context;
         String name = "YOUR_PREFS_" + "PASSWORD";
-        // Stats live in brain_game_prefs.xml through EncryptedPreferences, separate from the
+        // Stats live in brain_game_prefs.xml through SecurePreferences, separate from the
         // "preference" file used by UserPrefs.
-        prefs = new EncryptedPreferences(context, name, "brain_game_prefs.xml");
+        prefs = new SecurePreferences(context, name, "brain_game_prefs.xml");
     }
 
     public Integer getTotalGameTimes() {
