@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.fenvania.braingames.AttrRes;
+import com.fenvania.braingames.R;
 
 /**
  * Only the constructors that take an AttributeSet read the font attribute, so a view built from
@@ -33,10 +33,9 @@ public class TextViewPlus extends AppCompatTextView {
      */
     private void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray attributeArray = context.obtainStyledAttributes(
-                attrs, AttrRes.StyleableIds.TextViewPlus);
-        // Index 0 is the first entry of the TextViewPlus styleable array. TypedArray.getString
-        // returns null when the attribute is not set in XML.
-        String font = attributeArray.getString(0);
+                attrs, R.styleable.TextViewPlus);
+        // TypedArray.getString returns null when the attribute is not set in XML.
+        String font = attributeArray.getString(R.styleable.TextViewPlus_customFont);
         loadTypeface(context, font);
         // The TypedArray must not be read after recycle, so the font name is taken out first.
         attributeArray.recycle();
