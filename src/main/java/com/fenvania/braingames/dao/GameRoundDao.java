@@ -57,7 +57,7 @@ public class GameRoundDao extends BaseDao<GameRound, Integer> {
             if (gameRound.getBestScore() < score) {
                 gameRound.setBestScore(score);
                 gameRound.setStarNum(starNum);
-                clearNewFlag(gameName, round + 1);
+                unlockRound(gameName, round + 1);
                 onRoundAdvanced();
             }
             // The row is written back even when the score was not a new best.
@@ -74,7 +74,7 @@ public class GameRoundDao extends BaseDao<GameRound, Integer> {
      * Unlocks the given round if it is locked. For the last round no row exists, so get(0) throws
      * and the exception is caught with no effect.
      */
-    private void clearNewFlag(String gameName, Integer round) {
+    private void unlockRound(String gameName, Integer round) {
         try {
             QueryBuilder<GameRound, Integer> queryBuilder = getDao().queryBuilder();
             queryBuilder.where().eq("gameName", gameName).and().eq("round", round);

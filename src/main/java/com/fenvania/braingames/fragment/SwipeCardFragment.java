@@ -76,7 +76,7 @@ public class SwipeCardFragment extends GameFragment
         helper.attachToRecyclerView(cardList);
 
         // Fills the deck once; nextQuestion does not refill it.
-        notifyScore();
+        dealCards();
 
         nextQuestion();
     }
@@ -86,7 +86,7 @@ public class SwipeCardFragment extends GameFragment
      * Mode 3: blue and red right, green left. Mode 4: blue and yellow left, green and red right.
      * mode must be 1 to 4; otherwise null cards are added and bindHolder dereferences them.
      */
-    protected void notifyScore()
+    protected void dealCards()
     {
         // Cleared in place because the adapter holds the same list.
         cards.removeAll(cards);
@@ -141,7 +141,7 @@ public class SwipeCardFragment extends GameFragment
     @Override
     protected void nextQuestion()
     {
-        // Only the base step runs here; the deck from notifyScore stays.
+        // Only the base step runs here; the deck from dealCards stays.
         super.nextQuestion();
     }
 

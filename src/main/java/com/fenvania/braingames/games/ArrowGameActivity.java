@@ -189,7 +189,7 @@ public class ArrowGameActivity extends BaseGameActivity {
         return personalBest;
     }
 
-    private void showFailMessage(int clickedAnswer) {
+    private void submitAnswer(int clickedAnswer) {
         // Every tap, right or wrong, is passed on to handleAnswer.
         handleAnswer(isCorrect(clickedAnswer));
     }
@@ -203,6 +203,6 @@ public class ArrowGameActivity extends BaseGameActivity {
         GameHelper.playCircleClickAnimation(context, view);
         // The tag must be a String holding an integer. Anything else throws here.
         int clickedAnswer = Integer.parseInt((String) view.getTag());
-        showFailMessage(clickedAnswer);
+        submitAnswer(clickedAnswer);
     }
 }

@@ -520,9 +520,9 @@ public class BaseGameActivity extends AppCompatActivity {
     }
 
     /**
-     * This returns the milliseconds left when the timer last ticked, not the time spent.
+     * The milliseconds left when the timer last ticked.
      */
-    protected Long getElapsedTime() {
+    protected Long getTimeLeft() {
         return timeLeftMs;
     }
 

@@ -70,28 +70,28 @@ public class BasicMathGameActivity extends BaseGameActivity {
             @Override
             public void onClick(View view) {
                 GameHelper.playCircleClickAnimation(context, view);
-                showFailMessage(1);
+                submitAnswer(1);
             }
         });
         answerRl2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GameHelper.playCircleClickAnimation(context, view);
-                showFailMessage(3);
+                submitAnswer(3);
             }
         });
         answerRl3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GameHelper.playCircleClickAnimation(context, view);
-                showFailMessage(2);
+                submitAnswer(2);
             }
         });
         answerRl4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GameHelper.playCircleClickAnimation(context, view);
-                showFailMessage(0);
+                submitAnswer(0);
             }
         });
     }
@@ -162,7 +162,7 @@ public class BasicMathGameActivity extends BaseGameActivity {
         return personalBest;
     }
 
-    private void showFailMessage(int clickedAnswer) {
+    private void submitAnswer(int clickedAnswer) {
         handleAnswer(isCorrect(clickedAnswer));
     }
 

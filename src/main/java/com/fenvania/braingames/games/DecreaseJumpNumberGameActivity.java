@@ -130,7 +130,7 @@ public class DecreaseJumpNumberGameActivity extends BaseGameActivity {
 
     @Override
     protected Integer getRoundScore() {
-        return (int)(10 * (getElapsedTime()));
+        return (int)(10 * (getTimeLeft()));
     }
 
 

@@ -44,7 +44,7 @@ public class GreaterGameActivity extends BaseGameActivity {
     @Override
     protected void onRoundReady() {
         super.onRoundReady();
-        int number = this.setupToolbar();
+        int number = this.nextNumber();
         questionView.setText("" +number);
 
         // rest 1 means the round asks "greater", 0 means it asks "less".
@@ -117,7 +117,7 @@ public class GreaterGameActivity extends BaseGameActivity {
      * Odd rounds draw from 0..99, even rounds from -100..99. Repeating the last number is
      * refused, so two numbers never tie.
      */
-    private int setupToolbar() {
+    private int nextNumber() {
         int number = 0;
         if (round % 2 == 1) {
             do {

@@ -140,7 +140,7 @@ public class IncreaseDecreaseNumberGameActivity extends BaseGameActivity {
     
     @Override
     protected Integer getRoundScore() {
-        return (int) (getElapsedTime() * 10);
+        return (int) (getTimeLeft() * 10);
     }
 
     /**

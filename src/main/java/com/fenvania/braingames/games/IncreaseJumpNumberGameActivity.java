@@ -124,10 +124,10 @@ public class IncreaseJumpNumberGameActivity extends BaseGameActivity {
     protected Integer calculateStars() {
         Integer stars = 1;
         // whole seconds left: 0–4 gives 1 star, 5–7 gives 2, and 8 or more gives 3
-        long timeElapsed = getElapsedTime() / 1000;
-        if (timeElapsed >= 5 && timeElapsed <= 7) {
+        long secondsLeft = getTimeLeft() / 1000;
+        if (secondsLeft >= 5 && secondsLeft <= 7) {
             stars = 2;
-        } else if (timeElapsed >= 8) {
+        } else if (secondsLeft >= 8) {
             stars = 3;
         }
         return stars;
@@ -135,7 +135,7 @@ public class IncreaseJumpNumberGameActivity extends BaseGameActivity {
 
     @Override
     protected Integer getRoundScore() {
-        return (int) (getElapsedTime() * 10);
+        return (int) (getTimeLeft() * 10);
     }
 
     private void clickAnswer(View v) {

@@ -120,7 +120,7 @@ public class MakeAllCircleToRedGameActivity extends BaseGameActivity {
 
     @Override
     protected Integer getRoundScore() {
-        return (int) (getElapsedTime() * 10);
+        return (int) (getTimeLeft() * 10);
     }
 
     private class CircleItem {

@@ -78,7 +78,7 @@ public class RockPaperScissorsGameActivity extends BaseGameActivity {
     /**
      * Reports both right and wrong answers to handleAnswer.
      */
-    private void showFailMessage(int answer) {
+    private void submitAnswer(int answer) {
         handleAnswer(isWinningChoice(answer));
     }
 
@@ -144,14 +144,14 @@ public class RockPaperScissorsGameActivity extends BaseGameActivity {
      * The codes passed by these handlers must match those in isWinningChoice.
      */
     public void answerRock(final View v) {
-        showFailMessage(0);
+        submitAnswer(0);
     }
 
     public void answerPaper(View v) {
-        showFailMessage(1);
+        submitAnswer(1);
     }
 
     public void answerScissor(View v) {
-        showFailMessage(2);
+        submitAnswer(2);
     }
 }

@@ -91,9 +91,9 @@ public class SameWithFirstPhotoGameActivity extends BaseGameActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 Log.d("aa" + "millisUntilFinished", "aa" + "millisUntilFinished:" + millisUntilFinished);
-                // Save the outgoing picture before replacing it, because setupToolbar checks both.
+                // Save the outgoing picture before replacing it, because isTargetShown checks both.
                 previousPicture = currentPicture;
-                currentPicture = showLevelTitle();
+                currentPicture = nextPicture();
 
                 // Both slides use the same scaled distance, so the new picture enters from where
                 // the old one left.
@@ -112,7 +112,7 @@ public class SameWithFirstPhotoGameActivity extends BaseGameActivity {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         previousPicture = currentPicture;
-                        currentPicture = showLevelTitle();
+                        currentPicture = nextPicture();
 
                         int imageWidth = FlagUtils.scaleForDensity(300, SameWithFirstPhotoGameActivity.this);
                         Animation leftOutAnim = new TranslateAnimation(0, -imageWidth, 0, 0);
@@ -144,7 +144,7 @@ public class SameWithFirstPhotoGameActivity extends BaseGameActivity {
      * Returns the target exactly once, on the call where the count equals takeTurnPosition. After
      * that the count has passed it, so only fillers follow. Fillers can repeat.
      */
-    private int showLevelTitle() {
+    private int nextPicture() {
         int result = 0;
         if (takeTurnPosition == showTimesCount) {
             result = targetPicture;
@@ -185,7 +185,7 @@ public class SameWithFirstPhotoGameActivity extends BaseGameActivity {
         timer.cancel();
         // A match is counted and ends the round at once, stopping the base countdown. A miss goes
         // to handleAnswer(false).
-        if (setupToolbar()) {
+        if (isTargetShown()) {
             countDownTimer.cancel();
             handleAnswer(true, false);
             finishRound();
@@ -194,7 +194,7 @@ public class SameWithFirstPhotoGameActivity extends BaseGameActivity {
         }
     }
 
-    public boolean setupToolbar() {
+    public boolean isTargetShown() {
         boolean result;
         // Also accepting the previous picture allows one tick, about 900 ms, after the target has
         // slid away.

@@ -57,18 +57,18 @@ public class SameWithLastPhotoGameActivity extends BaseGameActivity {
         firstRound = true;
 
         // The yes/no buttons stay disabled until the opening picture has been on screen for 1 s.
-        loadSuccessBanner();
+        disableAnswers();
     }
 
     @Override
     protected void onRoundReady() {
         super.onRoundReady();
-        // Shift the history before picking. showLevelTitle reads previousPicture, which by then
+        // Shift the history before picking. nextPicture reads previousPicture, which by then
         // holds the picture on screen.
         olderPicture = previousPicture;
         //Change old same image
         previousPicture = currentPicture;
-        currentPicture = showLevelTitle();
+        currentPicture = nextPicture();
 
         if (firstRound) {
             questionImageView.setImageResource(currentPicture);
@@ -86,7 +86,7 @@ public class SameWithLastPhotoGameActivity extends BaseGameActivity {
                 @Override
                 public void onFinish() {
                     onRoundReady();
-                    loadFailBanner();
+                    enableAnswers();
                 }
             }.start();
         } else {
@@ -94,19 +94,19 @@ public class SameWithLastPhotoGameActivity extends BaseGameActivity {
         }
     }
 
-    private int showLevelTitle() {
+    private int nextPicture() {
         //1/3 property same with last picture
         return random.nextInt(3) == 0 ? previousPicture :
                 pictureIds[random.nextInt(pictureIds.length)];
     }
 
 
-    private void loadFailBanner() {
+    private void enableAnswers() {
         findViewById(R.id.yesIv).setClickable(true);
         findViewById(R.id.noIv).setClickable(true);
     }
 
-    private void loadSuccessBanner() {
+    private void disableAnswers() {
         findViewById(R.id.yesIv).setClickable(false);
         findViewById(R.id.noIv).setClickable(false);
     }
@@ -124,7 +124,7 @@ public class SameWithLastPhotoGameActivity extends BaseGameActivity {
 
     @Override
     protected void showGameRule() {
-        // Odd rounds ask "same" and even rounds ask "not same". setupToolbar follows the same
+        // Odd rounds ask "same" and even rounds ask "not same". isYesRight follows the same
         // split.
         if (round % 2 == 1) {
             ruleTv.setText("Is the same with last picture?");
@@ -154,19 +154,19 @@ public class SameWithLastPhotoGameActivity extends BaseGameActivity {
     //点击并判断正确否
     public void answerIncorrect(View button) {
         GameHelper.playCircleClickAnimation(context, button);
-        handleAnswer(!setupToolbar());
+        handleAnswer(!isYesRight());
     }
 
     public void answerCorrect(View button) {
         GameHelper.playCircleClickAnimation(context, button);
-        handleAnswer(setupToolbar());
+        handleAnswer(isYesRight());
     }
 
     /**
      * Returns whether "yes" is the right answer under this round's rule. Even rounds invert the
      * comparison.
      */
-    public boolean setupToolbar() {
+    public boolean isYesRight() {
         boolean result = false;
         if (round % 2 == 1) {
             if (currentPicture == previousPicture)

@@ -136,7 +136,7 @@ public class TapAllCharGameActivity extends BaseGameActivity {
     @Override
     protected Integer calculateStars() {
         Integer stars;
-        getElapsedTime().longValue();
+        getTimeLeft().longValue();
 
         // Under 5 whole seconds left gives 1 star, 5 to 9 gives 2, and 10 or more gives 3.
         long secondsLeft = timeLeftMs / 1000;
@@ -153,11 +153,8 @@ public class TapAllCharGameActivity extends BaseGameActivity {
 
     @Override
     protected Integer getRoundScore() {
-        Integer score;
-        Long recordedTimeMillis = getElapsedTime();
-        // Elapsed time times ten, so 1234 gives 12340. The long product is narrowed to int.
-        score = (int) (recordedTimeMillis * 10);
-        return score;
+        // Milliseconds left times ten, so 1234 gives 12340. The long product is narrowed to int.
+        return (int) (getTimeLeft() * 10);
     }
 
     private class CharGridAdapter extends BaseAdapter {

@@ -149,7 +149,7 @@ public class TapCorrectColorGameActivity extends BaseGameActivity {
         // rn.
         int rn = random.nextInt(4) + 1;
         // Maps a drawable to its color name. An unknown drawable falls back to blue.
-        String colorName = showFailMessage(circleColors[rn]);
+        String colorName = colorName(circleColors[rn]);
         String question;
 
         if (tapOnMode) {
@@ -202,7 +202,7 @@ public class TapCorrectColorGameActivity extends BaseGameActivity {
         return stars;
     }
 
-    private String showFailMessage(int selectedColor) {
+    private String colorName(int selectedColor) {
         String colorStr = getString(R.string.blue);
         switch (selectedColor) {
             case R.drawable.answer_circle_blue:

@@ -120,28 +120,28 @@ public class WrongColorGameActivity extends BaseGameActivity {
 
             switch (correctChoice) {
                 case 1:
-                    answerLabel1.setText(showFailMessage(colors[1]));
-                    answerLabel2.setText(showFailMessage(colors[3]));
-                    answerLabel3.setText(showFailMessage(colors[4]));
-                    answerLabel4.setText(showFailMessage(colors[5]));
+                    answerLabel1.setText(getColorName(colors[1]));
+                    answerLabel2.setText(getColorName(colors[3]));
+                    answerLabel3.setText(getColorName(colors[4]));
+                    answerLabel4.setText(getColorName(colors[5]));
                     break;
                 case 2:
-                    answerLabel1.setText(showFailMessage(colors[4]));
-                    answerLabel2.setText(showFailMessage(colors[2]));
-                    answerLabel3.setText(showFailMessage(colors[1]));
-                    answerLabel4.setText(showFailMessage(colors[3]));
+                    answerLabel1.setText(getColorName(colors[4]));
+                    answerLabel2.setText(getColorName(colors[2]));
+                    answerLabel3.setText(getColorName(colors[1]));
+                    answerLabel4.setText(getColorName(colors[3]));
                     break;
                 case 3:
-                    answerLabel1.setText(showFailMessage(colors[2]));
-                    answerLabel2.setText(showFailMessage(colors[4]));
-                    answerLabel3.setText(showFailMessage(colors[3]));
-                    answerLabel4.setText(showFailMessage(colors[1]));
+                    answerLabel1.setText(getColorName(colors[2]));
+                    answerLabel2.setText(getColorName(colors[4]));
+                    answerLabel3.setText(getColorName(colors[3]));
+                    answerLabel4.setText(getColorName(colors[1]));
                     break;
                 case 4:
-                    answerLabel1.setText(showFailMessage(colors[3]));
-                    answerLabel2.setText(showFailMessage(colors[1]));
-                    answerLabel3.setText(showFailMessage(colors[5]));
-                    answerLabel4.setText(showFailMessage(colors[4]));
+                    answerLabel1.setText(getColorName(colors[3]));
+                    answerLabel2.setText(getColorName(colors[1]));
+                    answerLabel3.setText(getColorName(colors[5]));
+                    answerLabel4.setText(getColorName(colors[4]));
                     break;
             }
         } else { //even pattern
@@ -151,10 +151,10 @@ public class WrongColorGameActivity extends BaseGameActivity {
             answerView4.setImageResource(colors[4]);
 
             // All four labels start out matching their circles.
-            answerLabel1.setText(showFailMessage(colors[1]));
-            answerLabel2.setText(showFailMessage(colors[2]));
-            answerLabel3.setText(showFailMessage(colors[3]));
-            answerLabel4.setText(showFailMessage(colors[4]));
+            answerLabel1.setText(getColorName(colors[1]));
+            answerLabel2.setText(getColorName(colors[2]));
+            answerLabel3.setText(getColorName(colors[3]));
+            answerLabel4.setText(getColorName(colors[4]));
 
             correctChoice = random.nextInt(4) + 1;
 
@@ -162,16 +162,16 @@ public class WrongColorGameActivity extends BaseGameActivity {
             // shuffle keeps all six entries distinct.
             switch (correctChoice) {
                 case 1:
-                    answerLabel1.setText(showFailMessage(colors[5]));
+                    answerLabel1.setText(getColorName(colors[5]));
                     break;
                 case 2:
-                    answerLabel2.setText(showFailMessage(colors[5]));
+                    answerLabel2.setText(getColorName(colors[5]));
                     break;
                 case 3:
-                    answerLabel3.setText(showFailMessage(colors[5]));
+                    answerLabel3.setText(getColorName(colors[5]));
                     break;
                 case 4:
-                    answerLabel4.setText(showFailMessage(colors[5]));
+                    answerLabel4.setText(getColorName(colors[5]));
                     break;
             }
         }
@@ -217,7 +217,7 @@ public class WrongColorGameActivity extends BaseGameActivity {
     /**
      * Returns a string resource id, not text. An unknown drawable falls back to blue.
      */
-    private int showFailMessage(int selectedColor) {
+    private int getColorName(int selectedColor) {
         int colorStr;
         switch (selectedColor) {
             case R.drawable.answer_circle_blue:
