@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Random;
 
 public class AiMultiplePlayerActivity extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, OnInvitationReceivedListener, RealTimeMessageReceivedListener, RoomStatusUpdateListener, RoomUpdateListener {
-    private UserPrefs counterStore;
+    private UserPrefs playerStore;
     GameStatsStore statsStore;
     private GoogleApiClient googleApiClient;
     private RelativeLayout mainGoRl;
@@ -80,7 +80,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     private boolean signInRequested = false;
     private boolean autoSignIn = true;
     private String opponentCountry = "us";
-    private int pendingValue = 0;
+    private int matchLevel = 0;
     private boolean shortRounds = false;
     private boolean resultSent = false;
     private boolean roundActive = false;
@@ -107,7 +107,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
         levelTv = (TextView) findViewById(R.id.levelTv);
         mainGoRl = (RelativeLayout) findViewById(R.id.multiple_players_main_goRl);
         gameRuleRl = (RelativeLayout) findViewById(R.id.gameRuleRl);
-        counterStore = new UserPrefs(this);
+        playerStore = new UserPrefs(this);
         statsStore = new GameStatsStore(this);
         // level feeds both the connect delay below and the auto-match bit mask in createMatch.
         level = statsStore.getBitMask();
@@ -195,7 +195,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        coinCountTv.setText("" + counterStore.getCoins());
+        coinCountTv.setText("" + playerStore.getCoins());
         if (googleApiClient.isConnected()) {
             mainGoRl.setVisibility(RelativeLayout.VISIBLE);
         } else {
@@ -406,7 +406,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onInvitationRemoved(String s) {
+    public void onInvitationRemoved(String invitationId) {
     }
 
     @Override
@@ -417,7 +417,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Log.d(TAG, "onConnectionSuspended() called. Trying to reconnect.");
         mainGoRl.setVisibility(RelativeLayout.INVISIBLE);
         // Reconnects immediately, with no delay or retry limit.
@@ -458,8 +458,8 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onLeftRoom(int i, String s) {
-        Log.d(TAG, "onLeftRoom, code " + i);
+    public void onLeftRoom(int statusCode, String leftRoomId) {
+        Log.d(TAG, "onLeftRoom, code " + statusCode);
         showMainScreen();
     }
 
@@ -760,7 +760,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
             byte opponentRoll2 = buf[2];
             byte opponentRoll3 = buf[3];
             // Read as a signed byte and widened to int.
-            int level = buf[4];
+            int opponentLevel = buf[4];
             try {
                 byte[] ccBytes = new byte[]{buf[5], buf[6]};
                 opponentCountry = new String(ccBytes, "UTF-8");
@@ -789,16 +789,16 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
             }
             // The first differing roll decides whose level is played.
             if (buf[1] != matchInfo[1]) {
-                if (buf[1] > matchInfo[1]) pendingValue = level;
-                else pendingValue = matchInfo[4];
+                if (buf[1] > matchInfo[1]) matchLevel = opponentLevel;
+                else matchLevel = matchInfo[4];
             } else if (buf[2] != matchInfo[2]) {
-                if (buf[2] > matchInfo[2]) pendingValue = level;
-                else pendingValue = matchInfo[4];
+                if (buf[2] > matchInfo[2]) matchLevel = opponentLevel;
+                else matchLevel = matchInfo[4];
             } else if (buf[3] != matchInfo[3]) {
-                if (buf[3] > matchInfo[3]) pendingValue = level;
-                else pendingValue = matchInfo[4];
+                if (buf[3] > matchInfo[3]) matchLevel = opponentLevel;
+                else matchLevel = matchInfo[4];
             }
-            beginMatch(pendingValue);
+            beginMatch(matchLevel);
         }
     }
 
@@ -874,7 +874,7 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
 
     private void recordCoins() {
         int coins = 0;
-        counterStore.setCoins(counterStore.getCoins() + coins);
+        playerStore.setCoins(playerStore.getCoins() + coins);
     }
 
     private void showSnackbar(int message) {

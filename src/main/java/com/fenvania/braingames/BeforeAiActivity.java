@@ -16,14 +16,14 @@ import com.fenvania.braingames.util.UserPrefs;
  */
 public class BeforeAiActivity extends AppCompatActivity {
     EditText levelInput;
-    UserPrefs counterStore;
+    UserPrefs playerStore;
     GameStatsStore statsStore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_before_ai_actiity);
-        counterStore = new UserPrefs(this);
+        playerStore = new UserPrefs(this);
         statsStore = new GameStatsStore(this);
         levelInput = (EditText) findViewById(R.id.editText);
         levelInput.setText("" + statsStore.getBitMask());

@@ -49,16 +49,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i2) {
-        // i is the old version. The steps add up, so upgrading from version 1 runs both branches
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
+        // The steps add up, so upgrading from version 1 runs both branches
         // in order. A failure in one step is ignored and does not stop the next.
-        if (i < 2) {
+        if (oldVersion < 2) {
             try {
                 getDao(Ranking.class).executeRaw("ALTER TABLE `Ranking` ADD COLUMN countryCode String;");
             } catch (Exception e) {
             }
         }
-        if (i < 3) {
+        if (oldVersion < 3) {
             try {
                 TableUtils.createTable(connectionSource, GameRound.class);
             } catch (Exception e) {

@@ -156,8 +156,8 @@ public class NumberCountFragment extends GameFragment
 
             // Both board sizes give 7 here (42 / 6 and 28 / 4). The grid height is split among
             // them after 8 density-scaled 5 px gaps.
-            int itemByRow = cellCount / columns;
-            int itemHeight = (grid.getHeight() - (itemByRow+1) * FlagUtils.scaleForDensity(5, context)) / itemByRow;
+            int rowCount = cellCount / columns;
+            int itemHeight = (grid.getHeight() - (rowCount+1) * FlagUtils.scaleForDensity(5, context)) / rowCount;
 
             v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight));
 

@@ -136,8 +136,8 @@ public class OddNumberSequenceFragment extends GameFragment
 
             // 42 / 6 gives 7. The grid height, minus 8 gaps of 5 density-scaled pixels, is split
             // evenly among them. With a 700 px grid and 5 px gaps: (700 - 40) / 7 = 94 px.
-            int itemByRow = cellCount / columns;
-            int itemHeight = (grid.getHeight() - (itemByRow+1) * FlagUtils.scaleForDensity(5, context)) / itemByRow;
+            int rowCount = cellCount / columns;
+            int itemHeight = (grid.getHeight() - (rowCount+1) * FlagUtils.scaleForDensity(5, context)) / rowCount;
 
             v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight));
 

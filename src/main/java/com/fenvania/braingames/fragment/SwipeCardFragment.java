@@ -34,21 +34,21 @@ public class SwipeCardFragment extends GameFragment
     private List<Card> cards = new ArrayList<Card>();
 
     /**
-     * count holds an ItemTouchHelper direction value: 4 is LEFT and 8 is RIGHT, matching the
-     * library's constants. onSwiped compares it directly.
+     * direction holds the ItemTouchHelper direction, LEFT or RIGHT, that the card must be swiped
+     * to. onSwiped compares it directly.
      */
     private class Card{
         private int colorRes;
-        private int count;
-        public Card(int colorRes, int count){
+        private int direction;
+        public Card(int colorRes, int direction){
             this.colorRes = colorRes;
-            this.count = count;
+            this.direction = direction;
         }
         public int getColorRes() {
             return colorRes;
         }
-        public int getCount() {
-            return count;
+        public int getDirection() {
+            return direction;
         }
     }
 
@@ -113,8 +113,7 @@ public class SwipeCardFragment extends GameFragment
                 {
                     // Each of the three colours has equal odds, so right swipes come up twice as
                     // often as left ones.
-                    int giay = random.nextInt(3);
-                    switch (giay)
+                    switch (random.nextInt(3))
                     {
                         case 0: card = new Card(R.drawable.round_rectangle_blue,8); break;
                         case 1: card = new Card(R.drawable.round_rectangle_red,8); break;
@@ -123,8 +122,7 @@ public class SwipeCardFragment extends GameFragment
                 }break;
                 case 4:
                 {
-                    int giay = random.nextInt(4);
-                    switch (giay)
+                    switch (random.nextInt(4))
                     {
                         case 0: card = new Card(R.drawable.round_rectangle_blue,4); break;
                         case 1: card = new Card(R.drawable.round_rectangle_yellow,4); break;
@@ -168,11 +166,11 @@ public class SwipeCardFragment extends GameFragment
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDirection)
         {
             // the card's tag holds the direction (LEFT or RIGHT) it must be swiped to
-            Integer val = (Integer)((CardAdapter.CardViewHolder)viewHolder).image.getTag();
-            // Integer.equals boxes the direction, so a card tagged 8 matches only a RIGHT swipe.
-            boolean isFlagCorrect = val.equals(swipeDirection);
+            Integer direction = (Integer)((CardAdapter.CardViewHolder)viewHolder).image.getTag();
+            // Integer.equals boxes the swipe, so a card tagged RIGHT matches only a RIGHT swipe.
+            boolean correct = direction.equals(swipeDirection);
 
-            recordAnswer(isFlagCorrect);
+            recordAnswer(correct);
 
             // Removed after scoring, so each card leaves the list once it is judged.
             adapter.removeItem(viewHolder.getAdapterPosition());
@@ -214,8 +212,8 @@ public class SwipeCardFragment extends GameFragment
         {
             Card card = cards.get(position);
             holder.image.setImageResource(card.getColorRes());
-            // The count is stored on the image so onSwiped can read it back.
-            holder.image.setTag(card.getCount());
+            // The direction is stored on the image so onSwiped can read it back.
+            holder.image.setTag(card.getDirection());
         }
 
 

@@ -216,21 +216,21 @@ public class TapColorFragment extends GameFragment
     {
         GameHelper.playCircleClickAnimation(hostContext, v);
         // The tag must be a String holding an integer, or the cast or parse throws.
-        final boolean cl = isTarget(Integer.parseInt((String)v.getTag()));
-        if(cl)
+        final boolean correct = isTarget(Integer.parseInt((String)v.getTag()));
+        if(correct)
         {
-            // A right tap is recorded after 200 ms, a wrong one at once. cl is final, so the
+            // A right tap is recorded after 200 ms, a wrong one at once. correct is final, so the
             // delayed runnable sees the value from the tap.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recordAnswer(cl);
+                    recordAnswer(correct);
                 }
             }, 200);
         }
         else
         {
-            recordAnswer(cl);
+            recordAnswer(correct);
         }
     }
 

@@ -252,11 +252,10 @@ public class WrongColorFragment extends GameFragment {
 
     public void clickAnswer(View v) {
         GameHelper.playCircleClickAnimation(hostContext, v);
-        // The local correctIndex holds the tapped answer's number and shadows the field. A
-        // non-String tag throws ClassCastException, and a missing or non-numeric tag throws
+        // A non-String tag throws ClassCastException, and a missing or non-numeric tag throws
         // NumberFormatException.
-        int correctIndex = Integer.parseInt((String) v.getTag());
-        handleAnswer(correctIndex);
+        int tappedIndex = Integer.parseInt((String) v.getTag());
+        handleAnswer(tappedIndex);
     }
 
 }

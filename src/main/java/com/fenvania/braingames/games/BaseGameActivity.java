@@ -100,7 +100,7 @@ public class BaseGameActivity extends AppCompatActivity {
 
     protected int defaultDifficulty = 2;
     protected int round = 1;
-    private UserPrefs coinPrefs;
+    private UserPrefs playerStore;
 
     protected long timeLeftMs = 0;
     // true from a round's start until its timer is cancelled; a pause keeps it for onResumeGame
@@ -133,7 +133,7 @@ public class BaseGameActivity extends AppCompatActivity {
         app = (MyApplication) getApplication();
         gameItemDao = new GameItemDao(this);
         scoreDao = new GameRoundDao(this);
-        coinPrefs = new UserPrefs(this);
+        playerStore = new UserPrefs(this);
 
 
         bindViews();
@@ -325,9 +325,9 @@ public class BaseGameActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         onResumeGame();
-        coinCountTv.setText(coinPrefs.getCoins() + "");
-        // The gems badge is visible only until coinPrefs records a login for today.
-        if (!coinPrefs.hasLoggedInToday()) {
+        coinCountTv.setText(playerStore.getCoins() + "");
+        // The gems badge is visible only until playerStore records a login for today.
+        if (!playerStore.hasLoggedInToday()) {
             findViewById(R.id.gemsNotifyIv).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.gemsNotifyIv).setVisibility(View.INVISIBLE);
@@ -644,7 +644,7 @@ public class BaseGameActivity extends AppCompatActivity {
 
         // Stars map to coins as 1→5, 2→10 and 3→20. The new total is stored at once, but
         // coinCountTv still shows the old value until the delayed animation below.
-        int coins = coinPrefs.getCoins();
+        int coins = playerStore.getCoins();
         int newCoins = 0;
 
         switch (stars) {
@@ -663,7 +663,7 @@ public class BaseGameActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.earnCoinsTv)).setText("+" + newCoins);
 
         int totalCoins = coins + newCoins;
-        coinPrefs.setCoins(totalCoins);
+        playerStore.setCoins(totalCoins);
 
         Handler h = new Handler();
         h.postDelayed(new Runnable() {
@@ -693,7 +693,7 @@ public class BaseGameActivity extends AppCompatActivity {
                                 // it that way.
                                 int startValue = Integer.valueOf(coinCountTv.getText().toString());
 
-                                int endValue = coinPrefs.getCoins();
+                                int endValue = playerStore.getCoins();
                                 CoinAnimator.animateCounter(startValue, endValue, 1000, coinCountTv);
 
                             }

@@ -62,32 +62,32 @@ public class BasicMathGameActivity extends BaseGameActivity {
         questionText.setVisibility(View.INVISIBLE);
         questionSwitcher.setVisibility(View.VISIBLE);
 
-        RelativeLayout answerRl1 = (RelativeLayout) findViewById(R.id.answerMinusRl);
-        RelativeLayout answerRl2 = (RelativeLayout) findViewById(R.id.answerDividedRl);
-        RelativeLayout answerRl3 = (RelativeLayout) findViewById(R.id.answerMultipleRl);
-        RelativeLayout answerRl4 = (RelativeLayout) findViewById(R.id.answerPlusRl);
-        answerRl1.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout minusLayout = (RelativeLayout) findViewById(R.id.answerMinusRl);
+        RelativeLayout dividedLayout = (RelativeLayout) findViewById(R.id.answerDividedRl);
+        RelativeLayout multipleLayout = (RelativeLayout) findViewById(R.id.answerMultipleRl);
+        RelativeLayout plusLayout = (RelativeLayout) findViewById(R.id.answerPlusRl);
+        minusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GameHelper.playCircleClickAnimation(context, view);
                 submitAnswer(1);
             }
         });
-        answerRl2.setOnClickListener(new View.OnClickListener() {
+        dividedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GameHelper.playCircleClickAnimation(context, view);
                 submitAnswer(3);
             }
         });
-        answerRl3.setOnClickListener(new View.OnClickListener() {
+        multipleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GameHelper.playCircleClickAnimation(context, view);
                 submitAnswer(2);
             }
         });
-        answerRl4.setOnClickListener(new View.OnClickListener() {
+        plusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GameHelper.playCircleClickAnimation(context, view);
@@ -171,9 +171,9 @@ public class BasicMathGameActivity extends BaseGameActivity {
      * plus and multiply. operandB is at least 2, so the integer division never divides by zero.
      */
     private boolean isCorrect(int clickedAnswer) {
-        boolean result = false;
+        boolean correct = false;
         if (clickedAnswer == operator) {
-            result = true;
+            correct = true;
         } else {
             int clickResult = 0;
             switch (clickedAnswer) {
@@ -192,10 +192,10 @@ public class BasicMathGameActivity extends BaseGameActivity {
                     clickResult = operandA / operandB;
                     break;
             }
-            if (clickResult == this.result) {
-                result = true;
+            if (clickResult == result) {
+                correct = true;
             }
         }
-        return result;
+        return correct;
     }
 }

@@ -79,25 +79,25 @@ public class CountColorCircleGameActivity extends BaseGameActivity {
         for (int i=0; i<circleCount; i++) {
             circles.add(new CircleItem(R.drawable.circle_light_sky_blue));
         }
-        int count0 = 0;
-        int count1 = 0;
+        int pinkCount = 0;
+        int greenCount = 0;
         // Round 1 colors 5 to 9 circles pink and round 2 colors 10 to 14. From round 3 on, 5 to 7
         // pink plus 5 to 7 green are colored, and the answer is their total of 10 to 14.
         if (round == 1) {
             answer = random.nextInt(5) + 5;
-            count0 = answer;
+            pinkCount = answer;
         } else if (round == 2) {
             answer = random.nextInt(5) + 10;
-            count0 = answer;
+            pinkCount = answer;
         } else if (round >= 3) {
-            count0 = random.nextInt(3) + 5;
-            count1 = random.nextInt(3) + 5;
-            answer = count0 + count1;
+            pinkCount = random.nextInt(3) + 5;
+            greenCount = random.nextInt(3) + 5;
+            answer = pinkCount + greenCount;
         }
-        for (int i=0; i<count0; i++) {
+        for (int i=0; i<pinkCount; i++) {
             circles.get(i).color = R.drawable.circle_pink;
         }
-        for (int i=count0; i<count0+count1; i++) {
+        for (int i=pinkCount; i<pinkCount+greenCount; i++) {
             circles.get(i).color = R.drawable.circle_green_yellow;
         }
         // Coloring starts at the front of the list, so the shuffle spreads the colored circles

@@ -20,7 +20,7 @@ public class GreaterGameActivity extends BaseGameActivity {
     private Random random = new Random();
     private boolean expectGreater = true;
 
-    private boolean firstRound = true;
+    private boolean firstNumber = true;
     private int lastNumber = 0;
 
     @Override
@@ -37,7 +37,7 @@ public class GreaterGameActivity extends BaseGameActivity {
     @Override
     protected void startRound() {
         // Each round starts with a number that has nothing to compare with.
-        firstRound = true;
+        firstNumber = true;
         super.startRound();
     }
 
@@ -50,9 +50,9 @@ public class GreaterGameActivity extends BaseGameActivity {
         // rest 1 means the round asks "greater", 0 means it asks "less".
         int rest = round %2 ;
 
-        if (firstRound) {
+        if (firstNumber) {
             // The first number has nothing to compare with; show the next one after a second.
-            firstRound = false;
+            firstNumber = false;
             lastNumber = number;
             (new CountDownTimer(1000,1000) {
 
@@ -104,7 +104,6 @@ public class GreaterGameActivity extends BaseGameActivity {
     @Override
     protected Integer calculateStars() {
         int stars =1;
-        int correctCount = getCorrectCount();
         if (correctCount >= 20 && correctCount <=29) {
             stars = 2;
         } else if (correctCount >= 30) {

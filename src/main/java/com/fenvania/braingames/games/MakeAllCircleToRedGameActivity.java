@@ -52,7 +52,7 @@ public class MakeAllCircleToRedGameActivity extends BaseGameActivity {
         // Cleared in place because the adapter shares this list.
         items.removeAll(items);
 
-        int redStartCount = 20;
+        int greenStartCount = 20;
         int blueStartCount = 20;
 
         // The colours are laid out by index ranges and then shuffled: pink first, then green
@@ -60,23 +60,23 @@ public class MakeAllCircleToRedGameActivity extends BaseGameActivity {
         // no violet. Round 2: 37 + 20 + 20 = 77. Round 3: 37 + 15 + 15 = 67, leaving 10 violet.
         if (round == 1) {
             finishedCircleCount = 42;
-            redStartCount = 20;
+            greenStartCount = 20;
             blueStartCount = 15;
         } else if (round == 2) {
             finishedCircleCount = 37;
-            redStartCount = 20;
+            greenStartCount = 20;
         } else if (round == 3) {
             finishedCircleCount = 37;
-            redStartCount = 15;
+            greenStartCount = 15;
             blueStartCount = 15;
         } else if (round == 4) {
             finishedCircleCount = 32;
-            redStartCount = 15;
+            greenStartCount = 15;
         } else {
             // For round n from 5 on, (37 - n) + 15 + (15 + n) = 67, so 10 violet circles always
             // remain.
             finishedCircleCount = 37 - round;
-            redStartCount = 15;
+            greenStartCount = 15;
             blueStartCount = 15 + round;
         }
 
@@ -90,10 +90,10 @@ public class MakeAllCircleToRedGameActivity extends BaseGameActivity {
             items.get(i).color = R.drawable.circle_pink;
         }
 
-        for (int i = finishedCircleCount; i < finishedCircleCount + redStartCount; ++i) {
+        for (int i = finishedCircleCount; i < finishedCircleCount + greenStartCount; ++i) {
             items.get(i).color = R.drawable.circle_green_yellow;
         }
-        for (int i = finishedCircleCount + redStartCount; i < finishedCircleCount + redStartCount + blueStartCount; ++i) {
+        for (int i = finishedCircleCount + greenStartCount; i < finishedCircleCount + greenStartCount + blueStartCount; ++i) {
             items.get(i).color = R.drawable.circle_light_sky_blue;
         }
 
@@ -173,19 +173,19 @@ public class MakeAllCircleToRedGameActivity extends BaseGameActivity {
                 @Override
                 public void onClick(View v) {
                     // Each tap advances violet -> sky blue -> green yellow -> pink; pink counts as finished
-                    ImageView ivVictim = (ImageView) v;
-                    int position = (Integer) ivVictim.getTag();
+                    ImageView tappedIv = (ImageView) v;
+                    int position = (Integer) tappedIv.getTag();
                     CircleItem myItem = items.get(position);
                     // Pink has no branch, so tapping a finished circle changes nothing and the
                     // count is never raised twice.
                     if (myItem.color == R.drawable.circle_violet) {
-                        ivVictim.setImageResource(R.drawable.circle_light_sky_blue);
+                        tappedIv.setImageResource(R.drawable.circle_light_sky_blue);
                         myItem.color = R.drawable.circle_light_sky_blue;
                     } else if (myItem.color == R.drawable.circle_light_sky_blue) {
-                        ivVictim.setImageResource(R.drawable.circle_green_yellow);
+                        tappedIv.setImageResource(R.drawable.circle_green_yellow);
                         myItem.color = R.drawable.circle_green_yellow;
                     } else if (myItem.color == R.drawable.circle_green_yellow) {
-                        ivVictim.setImageResource(R.drawable.circle_pink);
+                        tappedIv.setImageResource(R.drawable.circle_pink);
                         myItem.color = R.drawable.circle_pink;
                         finishedCircleCount++;
                         Log.d("finishedCircleCount", "finishedCircleCount:" + finishedCircleCount);

@@ -56,7 +56,7 @@ public class SameWithFirstPhotoGameActivity extends BaseGameActivity {
     private int showTimesCount = 1;
 
     //The picture position when it's same with target picture
-    private int takeTurnPosition = 1;
+    private int targetPosition = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,13 +72,13 @@ public class SameWithFirstPhotoGameActivity extends BaseGameActivity {
     protected void onPrepareRound() {
         super.onPrepareRound();
         // The target comes from secondPictureSet and fillers from firstPictureSet, so a filler
-        // never repeats the target's id. The target shows only at takeTurnPosition.
+        // never repeats the target's id. The target shows only at targetPosition.
         targetPicture = secondPictureSet[random.nextInt(secondPictureSet.length)];
         questionImageView.setImageResource(targetPicture);
         showTimesCount = 1;
         // Gives 5 to 9. showTimesCount starts at 1 and rises once per picture shown, so the target
         // is the 5th to 9th picture of the round.
-        takeTurnPosition = random.nextInt(5) + 5;
+        targetPosition = random.nextInt(5) + 5;
     }
 
     @Override
@@ -141,12 +141,12 @@ public class SameWithFirstPhotoGameActivity extends BaseGameActivity {
     }
 
     /**
-     * Returns the target exactly once, on the call where the count equals takeTurnPosition. After
+     * Returns the target exactly once, on the call where the count equals targetPosition. After
      * that the count has passed it, so only fillers follow. Fillers can repeat.
      */
     private int nextPicture() {
         int result = 0;
-        if (takeTurnPosition == showTimesCount) {
+        if (targetPosition == showTimesCount) {
             result = targetPicture;
         } else {
             result = firstPictureSet[random.nextInt(firstPictureSet.length)];
@@ -170,10 +170,9 @@ public class SameWithFirstPhotoGameActivity extends BaseGameActivity {
     protected Integer calculateStars() {
         // 0–7 correct gives 1 star, 8–14 gives 2, and 15 or more gives 3.
         Integer stars = 1;
-        int averageColor = getCorrectCount();
-        if (averageColor >= 8 && averageColor <=14) {
+        if (correctCount >= 8 && correctCount <=14) {
             stars = 2;
-        }else if (averageColor >= 15) {
+        }else if (correctCount >= 15) {
             stars = 3;
         }
         return stars;

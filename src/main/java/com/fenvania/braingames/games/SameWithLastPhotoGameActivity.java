@@ -29,7 +29,7 @@ public class SameWithLastPhotoGameActivity extends BaseGameActivity {
 
     private Random random = new Random();
 
-    private boolean firstRound = true;
+    private boolean firstPicture = true;
 
     private int previousPicture = R.drawable.picture_01;
 
@@ -54,7 +54,7 @@ public class SameWithLastPhotoGameActivity extends BaseGameActivity {
 
         // Makes the next onRoundReady show an opening picture without a slide and with nothing to
         // compare against.
-        firstRound = true;
+        firstPicture = true;
 
         // The yes/no buttons stay disabled until the opening picture has been on screen for 1 s.
         disableAnswers();
@@ -70,9 +70,9 @@ public class SameWithLastPhotoGameActivity extends BaseGameActivity {
         previousPicture = currentPicture;
         currentPicture = nextPicture();
 
-        if (firstRound) {
+        if (firstPicture) {
             questionImageView.setImageResource(currentPicture);
-            firstRound = false;
+            firstPicture = false;
             // The opening picture has no predecessor. After 1 s, onRoundReady runs again to show
             // the first picture that can be compared, and the buttons are enabled.
             previousPicture = currentPicture;

@@ -65,18 +65,18 @@ public class SwipeOppositeDirectionGameActivity extends BaseGameActivity {
         // gives 3.
         for (int i = 0; i < 100; i ++) {
             // Each card has an even chance of showing "right" or "left".
-            boolean target = (Math.random() < 0.5);
+            boolean showRight = (Math.random() < 0.5);
             Card card;
             // In odd rounds the correct swipe matches the word. In even rounds it is the opposite
             // of the word.
             if (round % 2 == 1) {
-                if (target) {
+                if (showRight) {
                     card = new Card(R.string.right, ItemTouchHelper.RIGHT);
                 }else {
                     card = new Card(R.string.left, ItemTouchHelper.LEFT);
                 }
             }else {
-                if (target) {
+                if (showRight) {
                     card = new Card(R.string.right, ItemTouchHelper.LEFT);
                 }else {
                     card = new Card(R.string.left, ItemTouchHelper.RIGHT);

@@ -69,20 +69,20 @@ public class TapAllCharGameActivity extends BaseGameActivity {
         // round % 4 picks the look-alike pair. For example, round 6 gives 2, which shows 14 "8"
         // cells among "B" decoys. showGameRule must use the same mapping so the rule text matches
         // the grid.
-        int rnd = round % 4;
-        if (rnd == 1) {
+        int pair = round % 4;
+        if (pair == 1) {
             targetCount = round + 8;
             targetChar = "V";
             decoyChar = "U";
-        } else if (rnd == 2) {
+        } else if (pair == 2) {
             targetCount = round + 8;
             targetChar = "8";
             decoyChar = "B";
-        } else if (rnd == 3) {
+        } else if (pair == 3) {
             targetCount = round + 8;
             targetChar = "i";
             decoyChar = "j";
-        } else if (rnd == 0) {
+        } else if (pair == 0) {
             targetCount = round + 8;
             targetChar = "O";
             decoyChar = "Q";

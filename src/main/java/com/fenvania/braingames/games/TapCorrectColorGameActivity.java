@@ -145,21 +145,21 @@ public class TapCorrectColorGameActivity extends BaseGameActivity {
             tapOnMode = random.nextBoolean();
         }
 
-        // rn is in the range 1 to 4, so circleColors[rn] is the drawable on the circle at position
-        // rn.
-        int rn = random.nextInt(4) + 1;
+        // position is in the range 1 to 4, so circleColors[position] is the drawable on the circle
+        // at that position.
+        int position = random.nextInt(4) + 1;
         // Maps a drawable to its color name. An unknown drawable falls back to blue.
-        String colorName = colorName(circleColors[rn]);
+        String colorName = colorName(circleColors[position]);
         String question;
 
         if (tapOnMode) {
             question = String.format(getString(R.string.tap_on), colorName);
-            correctChoices.add(rn);
+            correctChoices.add(position);
         } else {
             question = String.format(getString(R.string.dont_tap_on), colorName);
             //every choice except the named color is correct
             for (int i = 1; i <= 4; i++) {
-                if (i != rn) {
+                if (i != position) {
                     correctChoices.add(i);
                 }
             }

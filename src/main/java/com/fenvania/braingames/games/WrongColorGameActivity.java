@@ -218,31 +218,31 @@ public class WrongColorGameActivity extends BaseGameActivity {
      * Returns a string resource id, not text. An unknown drawable falls back to blue.
      */
     private int getColorName(int selectedColor) {
-        int colorStr;
+        int nameRes;
         switch (selectedColor) {
             case R.drawable.answer_circle_blue:
-                colorStr = R.string.blue;
+                nameRes = R.string.blue;
                 break;
             case R.drawable.answer_circle_red:
-                colorStr = R.string.red;
+                nameRes = R.string.red;
                 break;
             case R.drawable.answer_circle_green:
-                colorStr = R.string.green;
+                nameRes = R.string.green;
                 break;
             case R.drawable.answer_circle_orange:
-                colorStr = R.string.orange;
+                nameRes = R.string.orange;
                 break;
             case R.drawable.answer_circle_purple:
-                colorStr = R.string.purple;
+                nameRes = R.string.purple;
                 break;
             case R.drawable.answer_circle_yellow:
-                colorStr = R.string.yellow;
+                nameRes = R.string.yellow;
                 break;
             default:
-                colorStr = R.string.blue;
+                nameRes = R.string.blue;
         }
 
-        return colorStr;
+        return nameRes;
     }
 
     private void checkAnswer(int choice) {
