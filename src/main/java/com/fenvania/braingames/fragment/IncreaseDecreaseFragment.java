@@ -63,7 +63,7 @@ public class IncreaseDecreaseFragment extends GameFragment {
         columnCount = 6;
         ascending = false;
 
-        expected = 42;
+        expected = numberCount;
 
         gameGrid.setNumColumns(columnCount);
 

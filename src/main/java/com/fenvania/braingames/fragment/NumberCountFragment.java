@@ -91,7 +91,7 @@ public class NumberCountFragment extends GameFragment
             columns = 4;
             ascending = false;
             // Descending starts at the highest number, which equals cellCount.
-            expected = 28;
+            expected = cellCount;
         }
 
         grid.setNumColumns(columns);

@@ -98,16 +98,16 @@ public class SwipeCardFragment extends GameFragment
                 case 1:
                 {
                     if(random.nextBoolean())
-                        card = new Card(R.drawable.round_rectangle_blue,8);
+                        card = new Card(R.drawable.round_rectangle_blue,ItemTouchHelper.RIGHT);
                     else
-                        card = new Card(R.drawable.round_rectangle_red,4);
+                        card = new Card(R.drawable.round_rectangle_red,ItemTouchHelper.LEFT);
                 }break;
                 case 2:
                 {
                     if(random.nextBoolean())
-                        card = new Card(R.drawable.round_rectangle_blue,4);
+                        card = new Card(R.drawable.round_rectangle_blue,ItemTouchHelper.LEFT);
                     else
-                        card = new Card(R.drawable.round_rectangle_red,8);
+                        card = new Card(R.drawable.round_rectangle_red,ItemTouchHelper.RIGHT);
                 }break;
                 case 3:
                 {
@@ -115,19 +115,19 @@ public class SwipeCardFragment extends GameFragment
                     // often as left ones.
                     switch (random.nextInt(3))
                     {
-                        case 0: card = new Card(R.drawable.round_rectangle_blue,8); break;
-                        case 1: card = new Card(R.drawable.round_rectangle_red,8); break;
-                        case 2: card = new Card(R.drawable.round_rectangle_green,4); break;
+                        case 0: card = new Card(R.drawable.round_rectangle_blue,ItemTouchHelper.RIGHT); break;
+                        case 1: card = new Card(R.drawable.round_rectangle_red,ItemTouchHelper.RIGHT); break;
+                        case 2: card = new Card(R.drawable.round_rectangle_green,ItemTouchHelper.LEFT); break;
                     }
                 }break;
                 case 4:
                 {
                     switch (random.nextInt(4))
                     {
-                        case 0: card = new Card(R.drawable.round_rectangle_blue,4); break;
-                        case 1: card = new Card(R.drawable.round_rectangle_yellow,4); break;
-                        case 2: card = new Card(R.drawable.round_rectangle_green,8); break;
-                        case 3: card = new Card(R.drawable.round_rectangle_red,8); break;
+                        case 0: card = new Card(R.drawable.round_rectangle_blue,ItemTouchHelper.LEFT); break;
+                        case 1: card = new Card(R.drawable.round_rectangle_yellow,ItemTouchHelper.LEFT); break;
+                        case 2: card = new Card(R.drawable.round_rectangle_green,ItemTouchHelper.RIGHT); break;
+                        case 3: card = new Card(R.drawable.round_rectangle_red,ItemTouchHelper.RIGHT); break;
                     }
                 }break;
             }

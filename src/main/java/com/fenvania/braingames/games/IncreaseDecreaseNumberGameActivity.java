@@ -71,7 +71,7 @@ public class IncreaseDecreaseNumberGameActivity extends BaseGameActivity {
             answerCount = 28;
             columnCount = 4;
             ascending = false;
-            expectedNumber = 28;
+            expectedNumber = answerCount;
         }
         // Set before notifyDataSetChanged so that getView sizes rows for the new layout, e.g. 35 /
         // 5 = 7 rows.
