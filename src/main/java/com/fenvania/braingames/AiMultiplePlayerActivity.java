@@ -311,8 +311,6 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
         if (countdown > 0)
             --countdown;
         countdownTv.setText(twoDigits(countdown));
-        if (countdown <= 0) {
-        }
     }
 
     @Override
@@ -591,9 +589,6 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
         if (room != null) {
             participants = room.getParticipants();
         }
-
-        if (participants != null) {
-        }
     }
 
     public void clickBackKey(View view) {
@@ -618,7 +613,6 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     }
 
     void createMatch() {
-        new Random().nextInt(99999);
         // Looks for exactly one opponent. level is passed as the exclusive bit mask, so two
         // players whose masks share a set bit are never paired. A mask of 0 adds no restriction.
         Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(1, 1, level);
@@ -726,15 +720,14 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     @Override
     public void onRealTimeMessageReceived(RealTimeMessage rtm) {
         byte[] buf = rtm.getMessageData();
-        rtm.getSenderParticipantId();
         // Every message needs at least five bytes (tag plus score). Longer ones pass, so 'I' gets
         // its own 16-byte check below.
         if (buf == null || buf.length < sendBuffer.length) {
             Log.d(TAG, "Message received with unexpected length.");
             return;
         }
-        Log.d(TAG, "Message received: " + (char) buf[0] + "/" + (int) buf[1]);
-        if ((char) buf[0] == 'U') {
+        Log.d(TAG, "Message received: " + (char) buf[0] + "/" + buf[1]);
+        if (buf[0] == 'U') {
             byte[] scoreBytes = new byte[]{buf[1], buf[2], buf[3], buf[4]};
             opponentScore = FlagUtils.bytesToInt(scoreBytes);
             opponentScoreTv.setText("" + opponentScore);
@@ -756,9 +749,6 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
             // the rest of this match.
             roundEnded = true;
             resultSent = true;
-            byte opponentRoll1 = buf[1];
-            byte opponentRoll2 = buf[2];
-            byte opponentRoll3 = buf[3];
             // Read as a signed byte and widened to int.
             int opponentLevel = buf[4];
             try {
@@ -825,7 +815,6 @@ public class AiMultiplePlayerActivity extends AppCompatActivity implements View.
     private void sendScore(int newScore, boolean reliable) {
         try {
             sendBuffer[0] = (byte) (reliable ? 'F' : 'U');
-            sendBuffer[1] = (byte) newScore;
             byte[] scoreBytes = FlagUtils.intToBytes(newScore);
             sendBuffer[1] = scoreBytes[0];
             sendBuffer[2] = scoreBytes[1];

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvania.braingames.R;
@@ -125,7 +124,6 @@ public class IncreaseDecreaseFragment extends GameFragment {
             NumberItem item = items.get(position);
             view = LayoutInflater.from(context).inflate(R.layout.item_increase_decrease_number, null);
             TextView itemTv = (TextView) view.findViewById(R.id.itemTv);
-            ImageView itemIv = (ImageView) view.findViewById(R.id.itemIv);
             itemTv.setText(item.text);
             // The tag holds the number, but clickAnswer reads the TextView text instead.
             view.setTag(item.text);

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvania.braingames.R;
@@ -122,7 +121,6 @@ public class OddNumberSequenceFragment extends GameFragment
             Item item = items.get(position);
             View v = LayoutInflater.from(context).inflate(R.layout.item_increase_decrease_number, null);
             TextView itemText = (TextView)v.findViewById(R.id.itemTv);
-            ImageView background = (ImageView)v.findViewById(R.id.itemIv);
 
             itemText.setText(item.text);
             v.setTag(item.text);

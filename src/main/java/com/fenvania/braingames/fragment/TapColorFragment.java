@@ -241,7 +241,7 @@ public class TapColorFragment extends GameFragment
     {
         for(Integer target : targetIndices)
         {
-            if(answer == target.intValue())
+            if(answer == target)
             {
                 return true;
             }

@@ -226,8 +226,7 @@ public class BaseGameActivity extends AppCompatActivity {
         // 1234.
         timerBar.setMax(100 * timeLimit);
         timerBar.setProgress(100 * timeLimit);
-        int colorDrawable = getResources().getColor(R.color.time_bar_green);
-        timerBar.setProgressColor(colorDrawable);
+        timerBar.setProgressColor(getResources().getColor(R.color.time_bar_green));
 
         // init and start the timer;
         lastTickSecond = 0;
@@ -235,8 +234,7 @@ public class BaseGameActivity extends AppCompatActivity {
         // but only if a wrong answer did not cancel the timer first. onPause only holds it.
         countDownTimer = new CountDownTimer(timeLimit * 1000, 10) {
             public void onTick(long millisUntilFinished) {
-                Long longToView = millisUntilFinished / 10;
-                timerBar.setProgress(longToView.intValue());
+                timerBar.setProgress(millisUntilFinished / 10);
 
                 timeLeftMs = millisUntilFinished;
 
@@ -251,8 +249,7 @@ public class BaseGameActivity extends AppCompatActivity {
                     // startRound sets it back to green.
                     if (currentSecond != lastTickSecond) {
                         app.playTickSound();
-                        int colorDrawable = getResources().getColor(R.color.time_bar_red);
-                        timerBar.setProgressColor(colorDrawable);
+                        timerBar.setProgressColor(getResources().getColor(R.color.time_bar_red));
                         lastTickSecond = currentSecond;
                     }
                 }

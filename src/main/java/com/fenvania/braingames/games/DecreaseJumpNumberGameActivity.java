@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvania.braingames.R;
@@ -202,7 +201,6 @@ public class DecreaseJumpNumberGameActivity extends BaseGameActivity {
                     .inflate(R.layout.item_increase_decrease_number, null, false);
 
             TextView itemTv = (TextView)itemView.findViewById(R.id.itemTv);
-            ImageView coverIv = (ImageView)itemView.findViewById(R.id.itemIv);
 
             itemTv.setText(item.text);
 
@@ -219,7 +217,7 @@ public class DecreaseJumpNumberGameActivity extends BaseGameActivity {
             // Splits the grid height into equal rows with a gap above, between and below them. For
             // example, 20 / 4 = 5 rows with 6 gaps.
             int rows = DecreaseJumpNumberGameActivity.this.cellCount / DecreaseJumpNumberGameActivity.this.columns;
-            int gap = FlagUtils.scaleForDensity(5.0F, context).intValue();
+            int gap = FlagUtils.scaleForDensity(5.0F, context);
             int height = (DecreaseJumpNumberGameActivity.this.gridView.getHeight() - (rows
                     + 1) * gap) / rows;
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);

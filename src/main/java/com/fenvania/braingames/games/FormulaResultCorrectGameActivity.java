@@ -79,8 +79,6 @@ public class FormulaResultCorrectGameActivity extends BaseGameActivity {
     protected void onRoundReady() {
         super.onRoundReady();
         String symbol1 = " + ";
-        // This value is discarded; each difficulty draws its own operator below.
-        random.nextInt(3);
         int correctResult = 0;
         int number1 = 0;
         int number2 = 0;
@@ -147,8 +145,7 @@ public class FormulaResultCorrectGameActivity extends BaseGameActivity {
         if (!this.formulaCorrect) {
             // Changes one part by 1..9. Because every operand is at least 2, this always makes the
             // equation false, including for x. number2 can become zero or negative, e.g. 5 + -7.
-            int number1Number2CorrectResult = random.nextInt(3);
-            switch (number1Number2CorrectResult) {
+            switch (random.nextInt(3)) {
                 case 0:
                     number1 += 1 + random.nextInt(9);
                     break;

@@ -205,11 +205,10 @@ public class FormulaResultGameActivity extends BaseGameActivity {
         if (result) {
             // A correct answer waits 200 ms so the click animation plays before the next question.
             // A wrong answer is handled at once.
-            final boolean r = result;
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    FormulaResultGameActivity.this.handleAnswer(r);
+                    FormulaResultGameActivity.this.handleAnswer(result);
                 }
             }, 200);
         }else {

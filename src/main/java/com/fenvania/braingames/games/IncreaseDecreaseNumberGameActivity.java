@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvania.braingames.R;
@@ -227,7 +226,6 @@ public class IncreaseDecreaseNumberGameActivity extends BaseGameActivity {
 
             final View itemView = LayoutInflater.from(context).inflate(R.layout.item_increase_decrease_number, null);
             TextView tv = (TextView) itemView.findViewById(R.id.itemTv);
-            ImageView iv = (ImageView) itemView.findViewById(R.id.itemIv);
 
             tv.setText(item.text);
             itemView.setTag(item.text);
@@ -244,8 +242,8 @@ public class IncreaseDecreaseNumberGameActivity extends BaseGameActivity {
             // rowCount assumes answerCount divides evenly by columnCount (24/4, 28/4, 35/5).
             // Example: a 600px grid with 6 rows and 5dp = 10px gives (600 - 7*10) / 6 = 88px per
             // row.
-            int height = (gridView.getHeight() - (rowCount + 1) * FlagUtils.scaleForDensity(5.0F, context).intValue()) / rowCount;
-            android.widget.AbsListView.LayoutParams params = new AbsListView.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, height);
+            int height = (gridView.getHeight() - (rowCount + 1) * FlagUtils.scaleForDensity(5.0F, context)) / rowCount;
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             itemView.setLayoutParams(params);
 
             return itemView;

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvania.braingames.R;
@@ -208,7 +207,6 @@ public class IncreaseJumpNumberGameActivity extends BaseGameActivity {
 
             final View itemView = LayoutInflater.from(context).inflate(R.layout.item_increase_decrease_number, null);
             TextView tv = (TextView) itemView.findViewById(R.id.itemTv);
-            ImageView iv = (ImageView) itemView.findViewById(R.id.itemIv);
 
             tv.setText(item.text);
             itemView.setTag(item.text);
@@ -224,8 +222,8 @@ public class IncreaseJumpNumberGameActivity extends BaseGameActivity {
             int rowCount = numberCount / columnCount;
             // 24 numbers in 4 columns gives 6 rows, and the gaps are subtracted as in the sibling
             // game.
-            int height = (gridView.getHeight() - (rowCount + 1) * FlagUtils.scaleForDensity(5.0F, context).intValue()) / rowCount;
-            android.widget.AbsListView.LayoutParams params = new AbsListView.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, height);
+            int height = (gridView.getHeight() - (rowCount + 1) * FlagUtils.scaleForDensity(5.0F, context)) / rowCount;
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             itemView.setLayoutParams(params);
 
             return itemView;

@@ -136,7 +136,6 @@ public class TapAllCharGameActivity extends BaseGameActivity {
     @Override
     protected Integer calculateStars() {
         Integer stars;
-        getTimeLeft().longValue();
 
         // Under 5 whole seconds left gives 1 star, 5 to 9 gives 2, and 10 or more gives 3.
         long secondsLeft = timeLeftMs / 1000;

@@ -30,8 +30,7 @@ public class UserPrefs {
     }
 
     public String getLastLoginDay() {
-        String lastLoginDay = prefs.getString("lastLoginDay", "");
-        return lastLoginDay;
+        return prefs.getString("lastLoginDay", "");
     }
 
     public void recordLoginDay() {
@@ -65,8 +64,7 @@ public class UserPrefs {
 
     public String getValue(String key) {
         // Returns an empty string for a key that was never set.
-        String value = prefs.getString(key, "");
-        return value;
+        return prefs.getString(key, "");
     }
 
     public void setPreferenceString(String key, String value) {
