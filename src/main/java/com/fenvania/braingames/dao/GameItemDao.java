@@ -14,15 +14,15 @@ public class GameItemDao extends BaseDao<GameItem, Integer> {
         super(context, GameItem.class);
     }
 
-    public List<GameItem> getLatestLevels(Integer currentLevel, Integer levelNum) {
+    public List<GameItem> getLatestLevels(Integer currentPage, Integer perPage) {
         List<GameItem> result = new ArrayList<>();
         try {
-            // Levels are paged from 1. For example, currentLevel 3 with levelNum 10 gives start
-            // 21, which returns up to 10 levels numbered 21 and higher, in ascending order.
-            Integer start = (currentLevel * levelNum) - levelNum + 1;
+            // Pages start at 1. For example, page 3 with perPage 10 gives start 21, which returns
+            // up to 10 levels numbered 21 and higher, in ascending order.
+            Integer start = (currentPage * perPage) - perPage + 1;
             QueryBuilder<GameItem, Integer> queryBuilder = getDao().queryBuilder();
             queryBuilder.where().ge("level", start);
-            result = queryBuilder.orderBy("level", true).limit((long) levelNum).query();
+            result = queryBuilder.orderBy("level", true).limit((long) perPage).query();
         } catch (Exception e) {
         }
         return result;

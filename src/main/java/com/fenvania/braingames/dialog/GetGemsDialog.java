@@ -18,9 +18,9 @@ public class GetGemsDialog extends Dialog {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_congratulation_get_gems);
         // Timing log only: measures how long the UserPrefs construction takes.
-        long r = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         userPrefs = new UserPrefs(context);
-        Log.d("spendTimes ", "GetGemsDialog "+ (System.currentTimeMillis()-r));
+        Log.d("spendTimes ", "GetGemsDialog "+ (System.currentTimeMillis()-startTime));
 
         // Clears the platform's default dialog window background so only the layout itself is
         // drawn.
