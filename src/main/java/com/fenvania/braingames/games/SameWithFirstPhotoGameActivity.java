@@ -76,6 +76,9 @@ public class SameWithFirstPhotoGameActivity extends BaseGameActivity {
         targetPicture = secondPictureSet[random.nextInt(secondPictureSet.length)];
         questionImageView.setImageResource(targetPicture);
         showTimesCount = 1;
+        // Pictures of the round before don't count in this one.
+        currentPicture = R.drawable.picture_01;
+        previousPicture = R.drawable.picture_01;
         // Gives 5 to 9. showTimesCount starts at 1 and rises once per picture shown, so the target
         // is the 5th to 9th picture of the round.
         targetPosition = random.nextInt(5) + 5;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -167,6 +168,37 @@ public class GamesTest {
             }
             tap(a, "Same!");
         }, a -> tap(a, "Same!"));
+    }
+
+    @Test public void sameWithFirstPhotoCountsNoShowingOfTheRoundBefore() throws Exception {
+        // wins rounds until one draws the target just won, then taps Same! as it first shows
+        BaseGameActivity a = start(20, 1);
+        Field target = field(SameWithFirstPhotoGameActivity.class, "targetPicture");
+        int[] won = {0};
+        boolean[] tapped = {false};
+        while (!tapped[0]) {
+            a.findViewById(R.id.startBtn).performClick();
+            // runs just after the round starts
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                tapped[0] = res(a.findViewById(R.id.questionIv)) == won[0];
+                if (tapped[0]) {
+                    tap(a, "Same!");
+                }
+            }, 300);
+            idle(300);
+            if (!tapped[0]) {
+                won[0] = (Integer) target.get(a);
+                for (int i = 0; i < 30 && won[0] != res(a.findViewById(R.id.questionIv)); i++) {
+                    idle(100);
+                }
+                tap(a, "Same!");
+                idle(3000);
+                assertEquals(View.VISIBLE, a.findViewById(R.id.gameResultRl).getVisibility());
+                tap(a, "Retry");
+            }
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.failMessageRl).getVisibility());
+        assertNotEquals(View.VISIBLE, a.findViewById(R.id.gameResultRl).getVisibility());
     }
 
     @Test public void greaterRoundFiveDrawsNumbersAndJudgesByItsRule() throws Exception {
