@@ -161,19 +161,13 @@ public class GamesTest {
 
     @Test public void g20SameWithFirstPhoto() throws Exception {
         // the target shows first, before the intro slides it away at once under Robolectric
-        play(20, SameWithFirstPhotoGameActivity.class, R.string.same_with_first_photo_game_rule1, 1, 1, a -> {
-            Object target = field(SameWithFirstPhotoGameActivity.class, "targetPicture").get(a);
-            for (int i = 0; i < 30 && !target.equals(res(a.findViewById(R.id.questionIv))); i++) {
-                idle(100);
-            }
-            tap(a, "Same!");
-        }, a -> tap(a, "Same!"));
+        play(20, SameWithFirstPhotoGameActivity.class, R.string.same_with_first_photo_game_rule1, 1, 1,
+                GamesTest::sameAtTarget, a -> tap(a, "Same!"));
     }
 
     @Test public void sameWithFirstPhotoCountsNoShowingOfTheRoundBefore() throws Exception {
         // wins rounds until one draws the target just won, then taps Same! as it first shows
         BaseGameActivity a = start(20, 1);
-        Field target = field(SameWithFirstPhotoGameActivity.class, "targetPicture");
         int[] won = {0};
         boolean[] tapped = {false};
         while (!tapped[0]) {
@@ -187,11 +181,7 @@ public class GamesTest {
             }, 300);
             idle(300);
             if (!tapped[0]) {
-                won[0] = (Integer) target.get(a);
-                for (int i = 0; i < 30 && won[0] != res(a.findViewById(R.id.questionIv)); i++) {
-                    idle(100);
-                }
-                tap(a, "Same!");
+                won[0] = sameAtTarget(a);
                 idle(3000);
                 assertEquals(View.VISIBLE, a.findViewById(R.id.gameResultRl).getVisibility());
                 tap(a, "Retry");
@@ -567,6 +557,16 @@ public class GamesTest {
         int shown = res(a.findViewById(R.id.questionIv));
         a.findViewById((shown == last) == right ? R.id.yesIv : R.id.noIv).performClick();
         last = shown;
+    }
+
+    // Waits for the round's target picture to show, taps Same! and returns the target
+    static int sameAtTarget(BaseGameActivity a) throws Exception {
+        int target = (Integer) field(SameWithFirstPhotoGameActivity.class, "targetPicture").get(a);
+        for (int i = 0; i < 30 && target != res(a.findViewById(R.id.questionIv)); i++) {
+            idle(100);
+        }
+        tap(a, "Same!");
+        return target;
     }
 
     static void sign(BaseGameActivity a, boolean right) {
